@@ -1,0 +1,35 @@
+package com.pelmedor.jc6native.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreferencesUtils {
+    private static String PREFS_NAME = "office_type";
+    private Context mContext;
+    private static SharedPreferencesUtils sharedPreferencesUtils = null;
+
+    public SharedPreferencesUtils(final Context context) {
+        this.mContext = context;
+    }
+
+    public static SharedPreferencesUtils getInstance(Context context) {
+            if (sharedPreferencesUtils == null) {
+                sharedPreferencesUtils = new SharedPreferencesUtils(context.getApplicationContext());
+            }
+
+            return sharedPreferencesUtils;
+    }
+
+    public void saveOfficeType(int officeType) {
+        SharedPreferences preferences = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("officeType", officeType);
+        editor.commit();
+    }
+
+    public int getOfficeType() {
+        SharedPreferences preferences = mContext.getSharedPreferences(PREFS_NAME, 0);
+        int officeType = preferences.getInt("officeType", 3);
+        return officeType;
+    }
+}

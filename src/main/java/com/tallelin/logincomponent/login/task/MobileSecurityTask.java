@@ -1,0 +1,143 @@
+package com.tallelin.logincomponent.login.task;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jh.app.taskcontrol.task.ImmediateTask;
+import com.jh.common.app.application.AppSystem;
+import com.jh.common.bean.ContextDTO;
+import com.jh.exception.JHException;
+import com.jh.net.JHHttpClient;
+import com.jh.net.NetStatus;
+import com.tallelin.logincomponent.callback.ICPlusLoginCallBack;
+import com.tallelin.logincomponent.impl.PublicClientConfiguration;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ * 
+ * 描述: 【移动安全策略】设置或更换手机号校验
+ *
+ */
+
+public class MobileSecurityTask extends ImmediateTask {
+
+	private static final String ERRMSG = "请求失败";
+	public static final String URL = "JHSoft.WCF/accountsPolicy/setMobileSecurity";
+	private Context mContext;
+	private String userAccounts;
+	private String mobileCode;
+	private String userMobile;
+	private String imgCode;
+	private String result;
+	private String getSMSStatus;
+	private String success;
+	private String msg;
+
+	private ICPlusLoginCallBack<String> callback;
+
+	public MobileSecurityTask(Context context, String userAccounts,
+			String picCode, String userMobile, String mobileCode,
+			ICPlusLoginCallBack<String> callback) {
+		mContext = context;
+		this.userAccounts = userAccounts;
+		this.imgCode = picCode;
+		this.userMobile = userMobile;
+		this.mobileCode = mobileCode;
+		this.callback = callback;
+	}
+
+	@Override
+	public void doTask() throws JHException {
+		if (!NetStatus.hasNet(mContext)) {
+			throw new JHException("无网络连接，请检查网络！");
+		}
+		try {
+			JHHttpClient jHttpClient = ContextDTO.getWebClient();
+			jHttpClient.setConnectTimeout(10000);
+			jHttpClient.setRetryTimes(1);
+			if (TextUtils.isEmpty(userAccounts)
+					|| TextUtils.isEmpty(imgCode)
+					|| TextUtils.isEmpty(userMobile)
+					|| TextUtils.isEmpty(mobileCode)) {
+				throw new JHException(ERRMSG);
+			} else {
+				String domainCache = PublicClientConfiguration
+						.getDomainCache();
+				if (TextUtils.isEmpty(domainCache)) {
+					domainCache = AppSystem.getInstance().readXMLFromAssets(
+							"appId.xml", "c+ipaddress");
+				}
+
+				JSONObject input = new JSONObject();
+				input.put("userAccounts", userAccounts);
+				input.put("imgCode", imgCode);
+				input.put("mobileCode", mobileCode);
+				input.put("userMobile", userMobile);
+				if (!TextUtils.isEmpty(domainCache)) {
+					String url = domainCache + URL;
+					result = jHttpClient.request(url, input.toString());
+				}
+			}
+			if (result == null) {
+				throw new JHException(ERRMSG);
+			}
+			JSONObject json = null;
+			try {
+				json = new JSONObject(result);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+			success = json.getString("success");
+			if (!(TextUtils.isEmpty(success))) {
+				if(!success.equals("ok")){
+					 msg = json.getString("msg");
+					 fail(msg);
+				}else{
+					  if(json.toString().contains("replaceEncryptedPhoneStatus")){
+							getSMSStatus = json.getString("replaceEncryptedPhoneStatus");
+					  }
+					  else{
+					     getSMSStatus = json.getString("setEncryptedPhoneStatus");
+					  }
+					if (!(TextUtils.isEmpty(getSMSStatus))) {
+						if (!getSMSStatus.equals("1")) {
+							 fail(msg);
+						}
+					} 
+				}
+
+			}
+		} catch (ContextDTO.UnInitiateException e) {
+			e.printStackTrace();
+			fail(ERRMSG);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			fail(ERRMSG);
+		}
+	}
+
+	@Override
+	public void success() {
+		super.success();
+		if ((callback != null) && (!TextUtils.isEmpty(getSMSStatus))
+				&& (getSMSStatus.equals("1"))) {
+			callback.success(getSMSStatus, true);
+		}
+	}
+
+	@Override
+	public void fail(String errorMessage) {
+		super.fail(errorMessage);
+		if (callback != null) {
+			if (TextUtils.isEmpty(errorMessage)) {
+				errorMessage = ERRMSG;
+			}
+			callback.fail(errorMessage);
+		}
+	}
+
+}
