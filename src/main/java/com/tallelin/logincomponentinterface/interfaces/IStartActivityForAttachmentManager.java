@@ -1,0 +1,7 @@
+package com.tallelin.logincomponentinterface.interfaces;
+
+import android.app.Activity;
+
+public interface IStartActivityForAttachmentManager {
+	void startActivityForAttachmentManager(Activity activity);
+}

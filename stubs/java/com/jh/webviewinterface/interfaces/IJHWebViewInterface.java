@@ -1,0 +1,6 @@
+// Stand-in for the platform web view's interface.
+package com.jh.webviewinterface.interfaces;
+
+
+public interface IJHWebViewInterface {
+}

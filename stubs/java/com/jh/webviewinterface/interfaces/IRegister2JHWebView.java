@@ -1,0 +1,7 @@
+// Stand-in for the platform web view's interface.
+package com.jh.webviewinterface.interfaces;
+
+
+public interface IRegister2JHWebView {
+	void addOperationClass(Class<? extends IJHWebViewInterface> clazz);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the platform web view's interface.
+package com.jh.webviewinterface.interfaces;
+
+
+public interface IUnRegister2JHWebView {
+	void removeOperationClass(Class<? extends IJHWebViewInterface> clazz);
+}
