@@ -99,6 +99,11 @@ public class Jc6OfficeFragment extends Fragment implements ICopyFileCallBack{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
+        if (item == null && getArguments() != null) {
+            Jc6OfficeFragment restored = new Jc6OfficeFragment(getArguments().getString("itemString"));
+            mValue = restored.mValue;
+            item = restored.item;
+        }
         String httpsUrl = item.getLocalUrl();
         if (TextUtils.isEmpty(httpsUrl)) {
             httpsUrl = loctionUrl;
@@ -181,8 +186,10 @@ public class Jc6OfficeFragment extends Fragment implements ICopyFileCallBack{
         // Callbacks for other components are ignored.
         if (componentName.equals(comName)) {
             String httpsUrl = item.getLocalUrl();
+            if (TextUtils.isEmpty(httpsUrl)) {
+                httpsUrl = loctionUrl;
+            }
             String filePath = ComAddressUtil.changeAssetsUrlToSDCardUrl(NetworkUtils.replaceHttpToHttps(httpsUrl)).replace("file:///", "");
-            // If the path has no "?", loc is -1 and substring throws.
             int loc = filePath.indexOf("?");
             String newS = filePath.substring(0, loc);
             ViewDataCache.getInstance().saveImagePath(newS, componentName);

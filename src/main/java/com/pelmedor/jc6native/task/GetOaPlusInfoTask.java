@@ -56,10 +56,12 @@ public class GetOaPlusInfoTask extends JHBaseTask{
 					cps.saveUserId(infoTwo[2].substring(infoTwo[2].indexOf("=")+1,infoTwo[2].length()));
 					cps.saveUserName(infoTwo[1].substring(infoTwo[1].indexOf("=")+1,infoTwo[1].length()));
 					mResult = appSign;
-				}else if(mCallback != null){
-					mCallback.fail("无权限", mIsNoNetWork);
+				}else{
+					throw new JHException("无权限");
 				}
 			}
+		} catch (JHException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new JHException(ERRMSG);

@@ -13,7 +13,7 @@ import com.jh.net.NetStatus;
 import com.jh.util.BaseEncrypt;
 import com.jh.util.GsonUtil;
 import com.tallelin.logincomponent.impl.PublicClientConfiguration;
-import com.tallelin.logincomponent.login.dto.CPlusLoginTokenDto;
+import com.pelmedor.jc6native.domain.CPlusLoginTokenDto;
 import com.tallelin.logincomponent.utils.RSAUtil;
 
 import java.security.NoSuchAlgorithmException;

@@ -1,0 +1,26 @@
+package com.jh.common.utils;
+
+import com.jh.getcode.GetCodeResponseDTO;
+
+/**
+ * 网页初始化参数替换
+ */
+public class ReplaceInitWebParameters {
+
+	/**
+	 * 获取一次性验证码的回调
+	 */
+	public static class ReplaceCallBack {
+		private final Object tag;
+
+		public ReplaceCallBack(Object tag) {
+			this.tag = tag;
+		}
+
+		public void success(GetCodeResponseDTO getCode) {
+		}
+
+		public void fail(String msg) {
+		}
+	}
+}
