@@ -1,0 +1,86 @@
+package com.pelmedor.jc6native;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brirolio.APP123.AppTestBase;
+import com.jh.common.utils.CPlusLoginResultSharePreference;
+import com.pelmedor.cordova.cache.CopyStatusManager;
+import com.pelmedor.cordova.common.ComFilesCopyControl;
+import com.pelmedor.jc6native.model.ViewDataCache;
+import com.pelmedor.jc6native.model.ViewDataModel;
+import com.pelmedor.jc6native.presenter.ViewPresenterControl;
+import com.pelmedor.jc6native.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Fresh app singletons for each test, and the state the login component leaves behind. */
+public abstract class Jc6TestBase extends AppTestBase {
+	protected CPlusLoginResultSharePreference login;
+
+	@Before
+	public void freshSingletons() throws Exception {
+		waitIdle();
+		clear(ViewDataCache.class, "mViewDataCache");
+		clear(ViewDataModel.class, "mViewDataModel");
+		clear(ViewPresenterControl.class, "mViewPresenterControl");
+		clear(SharedPreferencesUtils.class, "sharedPreferencesUtils");
+		CopyStatusManager.getInstance().setAllComCopyStatus(0);
+		CopyStatusManager.getInstance().setComCopyStatus("www", 0);
+		Field callBacks = ComFilesCopyControl.class.getDeclaredField("callBacks");
+		callBacks.setAccessible(true);
+		((List<?>) callBacks.get(ComFilesCopyControl.getInstance())).clear();
+		login = CPlusLoginResultSharePreference.getInstance(app);
+	}
+
+	private static void clear(Class<?> type, String field) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** What the login component saves after a C+ login of the account. */
+	protected void loggedIn(String account) {
+		login.saveAccessToken(server.issueToken(account));
+		login.saveAccessTokenType("bearer");
+		login.saveAPPSERVER("jc6");
+	}
+
+	/** What the OA login saves for the account (GetOaPlusInfoTask). */
+	protected void oaLoggedIn(String account) {
+		loggedIn(account);
+		String password = server.user(account).get("password").getAsString();
+		login.setAppSign(account + "$" + StubServer.sha1(password));
+		login.saveUserId(server.user(account).get("userId").getAsString());
+		login.saveUserName(server.user(account).get("userName").getAsString());
+	}
+
+	protected MainActivity startMain() {
+		return (MainActivity) start(MainActivity.class, new Intent(app, MainActivity.class));
+	}
+
+	/** Views under root whose text is the given one (TextViews) or that hold such a view. */
+	protected static <T extends View> List<T> find(View root, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		collect(root, type, out);
+		return out;
+	}
+
+	private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+		if (type.isInstance(view)) {
+			out.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), type, out);
+			}
+		}
+	}
+}
