@@ -1,13 +1,19 @@
 package com.pelmedor.jc6native;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.brirolio.APP123.AppTestBase;
 import com.jh.common.utils.CPlusLoginResultSharePreference;
+import com.pelmedor.commonlib.R;
 import com.pelmedor.cordova.cache.CopyStatusManager;
 import com.pelmedor.cordova.common.ComFilesCopyControl;
+import com.pelmedor.jc6native.View.HorizontalView;
 import com.pelmedor.jc6native.model.ViewDataCache;
 import com.pelmedor.jc6native.model.ViewDataModel;
 import com.pelmedor.jc6native.presenter.ViewPresenterControl;
@@ -16,6 +22,7 @@ import com.pelmedor.jc6native.utils.SharedPreferencesUtils;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +47,7 @@ public abstract class Jc6TestBase extends AppTestBase {
 		login = CPlusLoginResultSharePreference.getInstance(app);
 	}
 
-	private static void clear(Class<?> type, String field) throws Exception {
+	protected static void clear(Class<?> type, String field) throws Exception {
 		Field f = type.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(null, null);
@@ -66,7 +73,27 @@ public abstract class Jc6TestBase extends AppTestBase {
 		return (MainActivity) start(MainActivity.class, new Intent(app, MainActivity.class));
 	}
 
-	/** Views under root whose text is the given one (TextViews) or that hold such a view. */
+	/** The module tile (list row or grid cell) showing the module name. */
+	protected static HorizontalView tile(View root, String name) {
+		for (HorizontalView tile : find(root, HorizontalView.class)) {
+			if (name.equals(((TextView) tile.findViewById(R.id.tv_title)).getText().toString())) {
+				return tile;
+			}
+		}
+		throw new AssertionError("no tile " + name + " in " + texts(root));
+	}
+
+	/** Lets the main looper draw the next frame after a data change. */
+	protected static void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		waitIdle();
+	}
+
+	protected Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** The views of a type under root, in order. */
 	protected static <T extends View> List<T> find(View root, Class<T> type) {
 		List<T> out = new ArrayList<T>();
 		collect(root, type, out);
