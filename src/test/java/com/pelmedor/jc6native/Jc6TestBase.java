@@ -19,6 +19,7 @@ import com.pelmedor.jc6native.model.ViewDataModel;
 import com.pelmedor.jc6native.presenter.ViewPresenterControl;
 import com.pelmedor.jc6native.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
@@ -45,6 +46,11 @@ public abstract class Jc6TestBase extends AppTestBase {
 		callBacks.setAccessible(true);
 		((List<?>) callBacks.get(ComFilesCopyControl.getInstance())).clear();
 		login = CPlusLoginResultSharePreference.getInstance(app);
+	}
+
+	@After
+	public void settle() {
+		waitIdle();
 	}
 
 	protected static void clear(Class<?> type, String field) throws Exception {
