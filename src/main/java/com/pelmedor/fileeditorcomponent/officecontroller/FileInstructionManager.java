@@ -27,7 +27,7 @@ import com.pelmedor.cordovaInterface.constants.CordovaConstants;
 import com.pelmedor.cordovaInterface.event.CordovaRefreshToFileEditEvent;
 import com.pelmedor.fileeditorcomponent.R;
 import com.pelmedor.fileeditorcomponent.impl.FileDownloadImpl;
-import com.pelmedor.fileeditorcomponent.reflect.JHWebReflection;
+import com.tallelin.logincomponent.reflcet.JHWebReflection;
 import com.pelmedor.fileeditorcomponent.task.UploadFileTask;
 import com.pelmedor.fileeditorcomponentinterface.IO.IUploadResultListener;
 import com.pelmedor.wpsofficeinterface.callback.IUpLoadCallBack;
@@ -235,7 +235,7 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 		if(REQUEST_CODE == requestCode){
 			if(resultCode == (this.EDIT_SAVE)){
 				dismiss();
-				String fileName = intent.getData().getPath().substring(intent.getData().getPath().lastIndexOf("\\")+1, 
+				String fileName = intent.getData().getPath().substring(intent.getData().getPath().lastIndexOf("/")+1, 
 						intent.getData().getPath().length());
 				upfile(fileopenDto.getUploadUrl(),fileName,filePath);
 			}else if(resultCode == (this.EDIT_NOSAVE)){

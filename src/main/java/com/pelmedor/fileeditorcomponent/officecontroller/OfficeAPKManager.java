@@ -22,7 +22,7 @@ import com.jh.common.download.DownloadService;
 import com.jh.util.LogUtil;
 import com.pelmedor.fileeditorcomponent.R;
 import com.pelmedor.fileeditorcomponent.task.GetInfoTask;
-import com.pelmedor.fileeditorcomponent.task.IResultCallBack;
+import com.tallelin.logincomponent.login.task.IResultCallBack;
 
 import java.io.File;
 import java.io.IOException;
