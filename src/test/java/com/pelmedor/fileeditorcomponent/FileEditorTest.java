@@ -1,0 +1,222 @@
+package com.pelmedor.fileeditorcomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.brirolio.APP123.AppTestBase;
+import com.google.gson.JsonObject;
+import com.jh.common.utils.CPlusLoginResultSharePreference;
+import com.jh.component.Registry;
+import com.jh.component.getImpl.ImplerControl;
+import com.jh.eventControler.EventControler;
+import com.jh.templateinterface.event.OnActivityResultEvent;
+import com.jh.webviewinterface.interfaces.IRefreshJHWeb;
+import com.jh.webviewinterface.jhwebviewconstants.JHWebviewConstants;
+import com.pelmedor.fileeditorcomponentinterface.FileDownloadInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import stubserver.StubServer;
+
+public class FileEditorTest extends AppTestBase {
+	private static final String WPS = "com.kingsoft.moffice_pro";
+	private static final String YOZO = "com.yozo.office";
+	private FragmentActivity host;
+	private List<String[]> registry;
+
+	@Before
+	public void setUp() throws Exception {
+		registry = new ArrayList<String[]>(registryEntries());
+		CPlusLoginResultSharePreference.getInstance(app).saveUserId("u1001");
+		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		registryEntries().clear();
+		registryEntries().addAll(registry);
+		// the host posts every activity result; one with another tag lets the editor unregister
+		EventControler.getDefault().post(new OnActivityResultEvent(0, 0, 0, null));
+	}
+
+	@Test
+	public void openDownloadsIntoUserFolderAndStartsWps() throws Exception {
+		install(WPS);
+		open("f1001", "report.docx", "f1001");
+		Intent wps = shadowOf(host).getNextStartedActivity();
+		assertEquals(WPS, wps.getComponent().getPackageName());
+		assertEquals("cn.wps.moffice.documentmanager.PreStartActivity2", wps.getComponent().getClassName());
+		assertEquals("Normal", wps.getStringExtra("OpenMode"));
+		File file = new File(wps.getData().getPath());
+		assertTrue(file.getPath(), file.getParent().endsWith("/oafiles/u1001") && file.getName().endsWith(".docx"));
+		assertEquals("2026年第四季度工作报告", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void wpsSaveUploadsUnderTheDocumentNameAndCloseDeletes() throws Exception {
+		install(WPS);
+		registryEntries().add(new String[] {"impl", JHWebviewConstants.COMPONENTNAME, "IRefreshJHWeb", WebPage.class.getName()});
+		open("f1002", "budget.xlsx", "f1002");
+		File file = new File(shadowOf(host).getNextStartedActivity().getData().getPath());
+		Files.write(file.toPath(), "修改后的预算表".getBytes("UTF-8"));
+		app.sendBroadcast(new Intent("cn.wps.moffice.file.save"));
+		waitIdle();
+		JsonObject upload = upload("f1002");
+		assertEquals("budget.xlsx", upload.get("fileName").getAsString());
+		assertEquals("修改后的预算表", upload.get("content").getAsString());
+		assertTrue(WebPage.url, WebPage.url.startsWith("javascript:getFileEditStatus(\"{") && WebPage.url.contains("\\\"status\\\":\\\"200\\\""));
+		assertEquals("修改文件已上传成功", ShadowToast.getTextOfLatestToast());
+		app.sendBroadcast(new Intent("cn.wps.moffice.file.close"));
+		waitIdle();
+		assertFalse(file.exists());
+	}
+
+	@Test
+	public void uploadRefusedByServerShowsFailure() throws Exception {
+		install(WPS);
+		open("f1001", "report.docx", "f9999");
+		app.sendBroadcast(new Intent("cn.wps.moffice.file.save"));
+		waitIdle();
+		assertNull(upload("f9999"));
+		assertEquals("修改文件上传失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void yozoOpensWhenWpsNotRegisteredAndSaveResultUploads() throws Exception {
+		withoutComponent("wpsOfficeComponent");
+		install(YOZO);
+		open("f1002", "budget.xlsx", "f1002");
+		ShadowActivity.IntentForResult yozo = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(10, yozo.requestCode);
+		assertEquals(YOZO, yozo.intent.getComponent().getPackageName());
+		assertEquals(1, yozo.intent.getIntExtra("Start_Type", -1));
+		File file = new File(yozo.intent.getStringExtra("File_Path"));
+		EventControler.getDefault().post(new OnActivityResultEvent(103, 10, 0, new Intent().setData(Uri.fromFile(file))));
+		waitIdle();
+		assertEquals(file.getName(), upload("f1002").get("fileName").getAsString());
+		assertEquals("修改文件已上传成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void yozoResultWithoutSaveDeletesTheFile() throws Exception {
+		withoutComponent("wpsOfficeComponent");
+		install(YOZO);
+		open("f1001", "report.docx", "f1001");
+		File file = new File(shadowOf(host).getNextStartedActivityForResult().intent.getStringExtra("File_Path"));
+		assertTrue(file.exists());
+		EventControler.getDefault().post(new OnActivityResultEvent(103, 10, 1, new Intent().setData(Uri.fromFile(file))));
+		waitIdle();
+		assertFalse(file.exists());
+	}
+
+	@Test
+	public void editorChoiceRules() throws Exception {
+		install(WPS);
+		open("f1003", "photos.zip", "f1003");
+		assertEquals("不支持此格式！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(host).getNextStartedActivity());
+
+		withoutComponent("wpsOfficeComponent");
+		open("f1001", "report.docx", "f1001");
+		assertEquals("application/vnd.android.package-archive", shadowOf(host).getNextStartedActivity().getType());
+		assertEquals("yozo-office-setup", new String(Files.readAllBytes(new File(host.getFilesDir(), "office.apk").toPath()), "UTF-8"));
+
+		withoutComponent("yozoOfficeComponent");
+		open("f1001", "report.docx", "f1001");
+		assertEquals("请添加相关组件！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void missingWpsAppIsDownloadedAndInstalled() throws Exception {
+		open("f1001", "report.docx", "f1001");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertEquals("100%", ((TextView) dialog.findViewById(R.id.precent_tv)).getText().toString());
+		assertFalse(dialog.isShowing());
+		File apk = new File(host.getFilesDir(), "office.apk");
+		assertEquals("wps-office-setup", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+		Intent install = shadowOf(host).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+	}
+
+	private void open(String fileId, String fileName, String uploadFileId) {
+		FileDownloadInterface download = (FileDownloadInterface) ImplerControl.getInstance()
+				.getImpl("fileEditorComponent", "FileDownloadInterface", null);
+		download.FileDownload(host, StubServer.BASE + "files/download?fileId=" + fileId + "&fileName=" + fileName,
+				0, 0, uploadFileId, StubServer.BASE + "files/upload", "", "");
+		waitIdle();
+	}
+
+	private JsonObject upload(String fileId) {
+		JsonObject uploads = server.data().getAsJsonObject("files").getAsJsonObject("uploads");
+		return uploads.has(fileId) ? uploads.remove(fileId).getAsJsonObject() : null;
+	}
+
+	private void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	private void withoutComponent(String component) throws Exception {
+		for (Iterator<String[]> it = registryEntries().iterator(); it.hasNext(); ) {
+			String[] entry = it.next();
+			if (entry.length > 1 && entry[1].equals(component)) {
+				it.remove();
+			}
+		}
+	}
+
+	public static class WebPage implements IRefreshJHWeb {
+		static String url;
+
+		@Override
+		public void reFresh(String url) {
+			WebPage.url = url;
+		}
+
+		@Override
+		public void reFresh() {
+		}
+
+		@Override
+		public void reFreshHomePage() {
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<String[]> registryEntries() throws Exception {
+		Registry.entries("impl");
+		Field field = Registry.class.getDeclaredField("entries");
+		field.setAccessible(true);
+		return (List<String[]>) field.get(null);
+	}
+}
