@@ -101,11 +101,11 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
 
             if (aMap == null) {
                 aMap = mapView.getMap();
-            } else {
-                ViewGroup parent = (ViewGroup) mapLayout.getParent();
-                if (parent != null) {
-                    parent.removeView(mapLayout);
-                }
+            }
+        } else {
+            ViewGroup parent = (ViewGroup) mapLayout.getParent();
+            if (parent != null) {
+                parent.removeView(mapLayout);
             }
         }
 
@@ -767,10 +767,13 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
 
 
     public void setMyLocationChangeListener(OnAddress addr) {
+        addressListner = addr;
     }
 
     @Override
     public void onMyLocationChange(Location location) {
+        selfLat = location.getLatitude();
+        selfLng = location.getLongitude();
         if (myLocationChangeListener != null) {
             myLocationChangeListener.onMyLocationChange(location);
         }// 定位回调监听
@@ -789,8 +792,8 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
     public AreaDto getLoactionPoint(int type) {
         AreaDto area = new AreaDto();
         if (type == -1) {
-            // selfLng and selfLat are never assigned here, so type -1 returns 0 for both; type 0
-            // returns the camera centre and other types return an empty AreaDto.
+            // Type -1 returns the last location fix, type 0 the camera centre and other types an
+            // empty AreaDto.
             area.setLng(selfLng);
             area.setLat(selfLat);
         } else if (type == 0) {
