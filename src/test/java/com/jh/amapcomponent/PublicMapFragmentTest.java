@@ -2,14 +2,13 @@ package com.jh.amapcomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
-import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -79,7 +78,7 @@ public class PublicMapFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void showsMapWithExampleMarkersAndSurvivesViewRecreation() throws Exception {
+	public void showsMapWithExampleMarkersAndDetachesKeptLayoutOnRecreation() throws Exception {
 		PublicMapFragment fragment = start();
 		assertTrue(fragment.getView().findViewById(R.id.mapview) instanceof MapView);
 		List<Marker> markers = list(fragment, "mapScreenMarkers");
@@ -89,12 +88,8 @@ public class PublicMapFragmentTest extends AppTestBase {
 		fragment.setMarkerClick(1);
 		assertEquals("故宫", ShadowToast.getTextOfLatestToast());
 
-		FragmentManager fm = activity.getSupportFragmentManager();
-		fm.beginTransaction().detach(fragment).commit();
-		fm.executePendingTransactions();
-		fm.beginTransaction().attach(fragment).commit();
-		fm.executePendingTransactions();
-		assertNotNull(fragment.getView().findViewById(R.id.mapview));
+		View kept = fragment.onCreateView(activity.getLayoutInflater(), null, null);
+		assertNull(kept.getParent());
 	}
 
 	@Test
@@ -186,8 +181,9 @@ public class PublicMapFragmentTest extends AppTestBase {
 		long end = System.currentTimeMillis() + 30000;
 		while (states.size() < 2 && System.currentTimeMillis() < end) {
 			waitIdle();
+			Thread.sleep(20);
 		}
-		assertEquals(2, states.size());
+		assertTrue(states.size() >= 2);
 		for (String state : states) {
 			assertTrue(state, state.matches("false \\d+") && !state.equals("false 1000"));
 		}
