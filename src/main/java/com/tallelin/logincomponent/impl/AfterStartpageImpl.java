@@ -106,6 +106,7 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
         // The flag is true only once oaLogin has run, so the login screen can tell an auto-login
         // fallback from a first start.
         intent.putExtra("auto_login", auto_login_type);
+        EventControler.getDefault().unregister(this);
         context.startActivity(intent);
         callBack2.success(true);
     }
@@ -180,6 +181,7 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
 
     private void oaLogin() {
         auto_login_type = true;
+        EventControler.getDefault().unregister(this);
         getAccPolicyIofo();
     }
 

@@ -228,7 +228,7 @@ public class PublicClientConfiguration {
 			int orgType = res.getOwnerType();
 
 			editor.putString(CACHE_ORGID, orgId);
-			editor.putInt(CACHE_APPID, orgType);
+			editor.putInt(CACHE_ORGTYPE, orgType);
 			editor.commit();
 		}
 	}

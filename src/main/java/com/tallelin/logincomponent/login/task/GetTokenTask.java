@@ -110,7 +110,7 @@ public class GetTokenTask extends ImmediateTask {
 			}
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
-			fail(ERRMSG);
+			throw new JHException(ERRMSG);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
