@@ -116,6 +116,13 @@ public class LoginFlowTest extends AppTestBase {
 		((Map<String, Map<String, String>>) files.get(AppSystem.getInstance())).get("appId.xml").put(key, value);
 	}
 
+	/** The server's endpoints by lower-case path, for a test to stand in for one and put it back. */
+	static Map<String, StubServer.Endpoint> endpoints(StubServer server) throws Exception {
+		Field f = StubServer.class.getDeclaredField("endpoints");
+		f.setAccessible(true);
+		return (Map<String, StubServer.Endpoint>) f.get(server);
+	}
+
 	@Test
 	public void startWithoutSavedAccountOpensLoginForm() {
 		Robolectric.buildActivity(StartPageActivity.class).setup();
@@ -144,9 +151,7 @@ public class LoginFlowTest extends AppTestBase {
 
 	@Test
 	public void accountPolicyDecidesBetweenLoginFormAndLogin() throws Exception {
-		Field f = StubServer.class.getDeclaredField("endpoints");
-		f.setAccessible(true);
-		Map<String, StubServer.Endpoint> endpoints = (Map<String, StubServer.Endpoint>) f.get(server);
+		Map<String, StubServer.Endpoint> endpoints = endpoints(server);
 		String path = "/jhsoft.wcf/accountspolicy/getaccpolicyinfo";
 		StubServer.Endpoint original = endpoints.get(path);
 		String[][] cases = {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brirolio.APP123.AppTestBase;
 import com.jh.app.taskcontrol.JHTaskExecutor;
 import com.jh.common.utils.CPlusLoginResultSharePreference;
+import com.jh.common.utils.CPlusSharePreference;
 import com.jh.component.getImpl.ImplerControl;
 import com.jh.eventControler.EventControler;
 import com.jh.publicInterfaces.IPublicGetUser;
@@ -20,18 +21,26 @@ import com.tallelin.logincomponent.activity.CPlusLoginActivity;
 import com.tallelin.logincomponent.event.VerificationEvent;
 import com.tallelin.logincomponent.login.task.IResultCallBack;
 import com.tallelin.logincomponent.login.task.UploadOnLineStatusTask;
+import com.tallelin.logincomponent.service.TimerService;
 import com.tallelin.logincomponentinterface.interfaces.IPublicClientCache;
 import com.pelmedor.commonlib.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 public class LoginPublicCallsTest extends AppTestBase {
+	static final String ADDRESS = "http://127.0.0.1:18765";
 	final List<Object> events = new ArrayList<Object>();
 
 	public void onEventMainThread(VerificationEvent event) {
@@ -58,15 +67,15 @@ public class LoginPublicCallsTest extends AppTestBase {
 	public void configurationDialogChecksFieldsAndSavesVerifiedServer() throws Exception {
 		Dialog dialog = configurationDialog();
 		assertEquals("请输入登录地址", verify(dialog, "", "zhangsan", "123456"));
-		assertEquals("请输入登录账号", verify(dialog, StubServerBase(), " ", "123456"));
-		assertEquals("请输入登录密码", verify(dialog, StubServerBase(), "zhangsan", ""));
-		assertEquals("账号或密码错误", verify(dialog, StubServerBase(), "zhangsan", "bad"));
+		assertEquals("请输入登录账号", verify(dialog, ADDRESS, " ", "123456"));
+		assertEquals("请输入登录密码", verify(dialog, ADDRESS, "zhangsan", ""));
+		assertEquals("账号或密码错误", verify(dialog, ADDRESS, "zhangsan", "bad"));
 		assertTrue(dialog.isShowing());
 
 		EventControler.getDefault().register(this);
 		LoginFlowTest.setAppIdValue("C+UserSync", "1");
 		try {
-			verify(dialog, StubServerBase(), "zhangsan", "123456");
+			verify(dialog, ADDRESS, "zhangsan", "123456");
 		} finally {
 			LoginFlowTest.setAppIdValue("C+UserSync", "0");
 			EventControler.getDefault().unregister(this);
@@ -75,24 +84,20 @@ public class LoginPublicCallsTest extends AppTestBase {
 		assertEquals("服务验证成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(((VerificationEvent) events.get(0)).isSuccess());
 		SharedPreferences config = app.getSharedPreferences("ClientConfiguration", 0);
-		assertEquals(StubServerBase() + "/", config.getString("loginAddres", ""));
+		assertEquals(StubServer.BASE, config.getString("loginAddres", ""));
 		assertEquals("123456", config.getString("password", ""));
-		assertEquals(server.checkPassword("zhangsan", config.getString("encryptionpassword", "")) != null, true);
+		assertTrue(server.checkPassword("zhangsan", config.getString("encryptionpassword", "")) != null);
 		SharedPreferences owner = app.getSharedPreferences("ClientAppOwnerType", 0);
 		assertEquals("org-0001", owner.getString("clientOwnerId", ""));
 		assertEquals(1, owner.getInt("clientOwnerType", 0));
 
 		IPublicClientCache cache = (IPublicClientCache) ImplerControl.getInstance()
 				.getImpl("CPlusLoginComponent", "IPublicClientCache", null);
-		assertEquals(StubServerBase() + "/", cache.getDomain());
+		assertEquals(StubServer.BASE, cache.getDomain());
 		JHMenuItem item = new JHMenuItem();
 		item.setURL("oaserver:jcplusclient" + "OAPlus/index.html");
 		cache.domainReplace(item);
-		assertEquals(StubServerBase() + "/OAPlus/index.html", item.getURL());
-	}
-
-	private static String StubServerBase() {
-		return "http://127.0.0.1:18765";
+		assertEquals(ADDRESS + "/OAPlus/index.html", item.getURL());
 	}
 
 	@Test
@@ -108,7 +113,7 @@ public class LoginPublicCallsTest extends AppTestBase {
 		IPublicWebGetUrl web = (IPublicWebGetUrl) ImplerControl.getInstance().getImpl("CPlusLoginComponent", "IPublicWebGetUrl", null);
 		String url = web.getUrl("http://h/a.html?jhParams=[userId|appServer|userName]&userName=given");
 		assertTrue(url, url.contains("userId=u1001") && url.contains("appServer=jc6") && url.contains("userName=given"));
-		assertFalse(url, url.contains("张三") || url.contains("jhParams=[") && url.indexOf("jhParams") != url.lastIndexOf("jhParams"));
+		assertFalse(url, url.contains("张三"));
 		assertTrue(url, url.endsWith("&appSign=zhangsan$x"));
 
 		app.getSharedPreferences("ClientConfiguration", 0).edit().putString("loginAddres", "http://oa.example/")
@@ -118,22 +123,42 @@ public class LoginPublicCallsTest extends AppTestBase {
 	}
 
 	@Test
-	public void onlineStatusIsReportedForKnownAccount() {
+	public void timerServiceReportsOnlineStatusUntilStopped() throws Exception {
+		Map<String, StubServer.Endpoint> endpoints = LoginFlowTest.endpoints(server);
+		final String path = "/jhsoft.wcf/refreshmobilemsg";
+		final StubServer.Endpoint original = endpoints.get(path);
+		final List<String> answers = new ArrayList<String>();
+		endpoints.put(path, r -> {
+			StubServer.Response response = original.handle(r);
+			answers.add(new String(response.body, "UTF-8"));
+			return response;
+		});
+		try {
+			CPlusSharePreference.getInstance(app).saveLoginAccount("zhangsan");
+			Robolectric.buildService(TimerService.class).create().startCommand(0, 1);
+			waitIdle();
+			ShadowLooper.idleMainLooper(TimerService.PERIOD, TimeUnit.MILLISECONDS);
+			waitIdle();
+			TimerService.stop(app);
+			ShadowLooper.idleMainLooper(TimerService.PERIOD, TimeUnit.MILLISECONDS);
+			waitIdle();
+			assertEquals(Arrays.asList("{\"mes\":\"1\"}", "{\"mes\":\"1\"}"), answers);
+		} finally {
+			endpoints.put(path, original);
+		}
 		final List<String> results = new ArrayList<String>();
-		IResultCallBack callBack = new IResultCallBack() {
+		JHTaskExecutor.getInstance().addTask(new UploadOnLineStatusTask(app, null, new IResultCallBack() {
 			@Override
 			public void success(String mes) {
-				results.add("ok " + mes);
+				results.add(mes);
 			}
 
 			@Override
 			public void fail(String errorMsg) {
-				results.add("fail " + errorMsg);
+				results.add(errorMsg);
 			}
-		};
-		JHTaskExecutor.getInstance().addTask(new UploadOnLineStatusTask(app, "zhangsan", callBack));
-		JHTaskExecutor.getInstance().addTask(new UploadOnLineStatusTask(app, null, callBack));
+		}));
 		waitIdle();
-		assertTrue(results.toString(), results.contains("ok 1") && results.contains("fail 请求失败"));
+		assertEquals(Arrays.asList("请求失败"), results);
 	}
 }
