@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.brirolio.APP123.AppTestBase;
+import com.google.gson.JsonObject;
+import com.jh.app.taskcontrol.JHBaseTask;
 import com.jh.app.taskcontrol.JHTaskExecutor;
 import com.jh.common.utils.CPlusLoginResultSharePreference;
 import com.jh.common.utils.CPlusSharePreference;
@@ -19,7 +21,14 @@ import com.jh.publicInterfaces.IPublicWebGetUrl;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.tallelin.logincomponent.activity.CPlusLoginActivity;
 import com.tallelin.logincomponent.event.VerificationEvent;
+import com.tallelin.logincomponent.callback.ICPlusLoginCallBack;
+import com.tallelin.logincomponent.login.dto.UserDeivceInfo;
+import com.tallelin.logincomponent.login.task.GetGraphicsCodeTask;
+import com.tallelin.logincomponent.login.task.GetMsgCodeTask;
 import com.tallelin.logincomponent.login.task.IResultCallBack;
+import com.tallelin.logincomponent.login.task.MobileSecurityTask;
+import com.tallelin.logincomponent.login.task.SetMobileSecurityTask;
+import com.tallelin.logincomponent.login.task.ValidMoibleTask;
 import com.tallelin.logincomponent.login.task.UploadOnLineStatusTask;
 import com.tallelin.logincomponent.service.TimerService;
 import com.tallelin.logincomponentinterface.interfaces.IPublicClientCache;
@@ -37,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.AccountSafeEndpoints;
 import stubserver.StubServer;
 
 public class LoginPublicCallsTest extends AppTestBase {
@@ -160,5 +170,67 @@ public class LoginPublicCallsTest extends AppTestBase {
 		}));
 		waitIdle();
 		assertEquals(Arrays.asList("请求失败"), results);
+	}
+
+	final List<String> results = java.util.Collections.synchronizedList(new ArrayList<String>());
+	final ICPlusLoginCallBack<String> recorder = new ICPlusLoginCallBack<String>() {
+		@Override
+		public void success(String value, boolean isTY) {
+			results.add("ok " + value);
+		}
+
+		@Override
+		public void fail(String error) {
+			results.add("fail " + error);
+		}
+	};
+
+	private String run(JHBaseTask task) {
+		results.clear();
+		JHTaskExecutor.getInstance().addTask(task);
+		waitIdle();
+		return results.toString();
+	}
+
+	private String imageCode() {
+		UserDeivceInfo device = new UserDeivceInfo();
+		device.setMobileType("1");
+		device.setMobileNo("860000000000009");
+		device.setMobileName("Robolectric");
+		device.setUserAccounts("lisi");
+		assertTrue(run(new GetGraphicsCodeTask(app, device, recorder)).contains("imgCodeImage?id="));
+		return AccountSafeEndpoints.imgCode(server, "lisi");
+	}
+
+	@Test
+	public void phoneChecksSetTheSecurePhoneAndValidateTheDevice() {
+		JsonObject accountSafe = server.data().getAsJsonObject("accountSafe");
+		JsonObject saved = accountSafe.getAsJsonObject("lisi").deepCopy();
+		try {
+			checkPhone();
+		} finally {
+			accountSafe.add("lisi", saved);
+		}
+	}
+
+	private void checkPhone() {
+		String phone = "13900003333";
+		String img = imageCode();
+		assertEquals("[fail 请求失败]", run(new GetMsgCodeTask(app, "lisi", "x", phone, recorder)));
+		assertEquals("[ok 1]", run(new GetMsgCodeTask(app, "lisi", img, phone, recorder)));
+		assertEquals("[fail 短信验证码错误]", run(new MobileSecurityTask(app, "lisi", img, phone, "000000x", recorder)));
+		String sms = AccountSafeEndpoints.sentCode(server, "lisi");
+		assertEquals("[ok 1]", run(new MobileSecurityTask(app, "lisi", img, phone, sms, recorder)));
+
+		img = imageCode();
+		run(new GetMsgCodeTask(app, "lisi", img, phone, recorder));
+		sms = AccountSafeEndpoints.sentCode(server, "lisi");
+		assertEquals("[ok 1]", run(new ValidMoibleTask(app, "lisi", img, phone, sms, recorder)));
+
+		String other = "13900004444";
+		img = imageCode();
+		run(new GetMsgCodeTask(app, "lisi", img, other, recorder));
+		sms = AccountSafeEndpoints.sentCode(server, "lisi");
+		assertEquals("[ok 1]", run(new SetMobileSecurityTask(app, "lisi", img, other, sms, recorder)));
 	}
 }
