@@ -123,6 +123,7 @@ public class AccountSafetyAdapter extends BaseAdapter {
 			} else {
 				vh.equipmentName_tv.setText("未知");
 			}
+			vh.mobileSelf_tv.setVisibility(View.GONE);
 			if(!TextUtils.isEmpty(deviceIdentifier)){
 				TelephonyManager tm = null;
 				String deviceMacAddress = null;
