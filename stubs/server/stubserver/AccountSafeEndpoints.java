@@ -28,7 +28,7 @@ public class AccountSafeEndpoints {
 		s.on(P + "getAccPolicyInfo", r -> policyInfo(s, r.json()));
 		s.on(P + "accPolicyInfo", r -> safeInfo(s, r.json()));
 		s.on(P + "deleteDevice", r -> deleteDevice(s, r.json()));
-		s.on(P + "getImgCode", r -> imgCode(s, r));
+		s.on(P + "getImgCode", r -> issueImgCode(s, r));
 		s.on(P + "imgCodeImage", r -> image(s, r.query.get("id")));
 		s.on(P + "sendMobileCode", r -> sendCode(s, r.json()));
 		s.on(P + "setMobileSecurity", r -> setPhone(s, r.json()));
@@ -154,7 +154,7 @@ public class AccountSafeEndpoints {
 	}
 
 	/** A new 4-digit image code for the account; the device asking is kept for the verification that follows. */
-	private static synchronized StubServer.Response imgCode(StubServer s, StubServer.Request r) {
+	private static synchronized StubServer.Response issueImgCode(StubServer s, StubServer.Request r) {
 		JsonObject req = r.json();
 		JsonObject a = account(s, str(req, "userAccounts"));
 		if (a == null) {
