@@ -80,7 +80,7 @@ public abstract class CPlusLoginTask extends ForeGroundTask {
             }
         } catch (ContextDTO.UnInitiateException e) {
             e.printStackTrace();
-            throw new JHException(ERRMSG);
+            fail(ERRMSG);
         }
     }
 

@@ -110,7 +110,7 @@ public class GetTokenTask extends ImmediateTask {
 			}
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
-			throw new JHException(ERRMSG);
+			fail(ERRMSG);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
