@@ -1,7 +1,9 @@
 // Stand-in for the platform's side-menu item (Gson-parsed from a menu item's extended data).
 package com.jh.templateinterface.model;
 
-public class SideiItemDto {
+import java.io.Serializable;
+
+public class SideiItemDto implements Serializable {
 	private String authorityGroup;
 
 	public String getAuthorityGroup() {

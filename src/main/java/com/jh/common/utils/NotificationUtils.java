@@ -24,18 +24,20 @@ public class NotificationUtils {
 	 * 判断当前手机是否接入华为和小米的各种推送机制 如果接入，则使用该软件本身的推送机制 避免消息接收多次
 	 */
 	public static boolean isShow(String oflmsg) {
-		// Both lookups share one try, so if the Huawei class is missing the Xiaomi lookup is
-		// skipped and stays null, making the Xiaomi branch return true as well.
 		Class<?> clazz_hw = null;
 		Class<?> clazz_miui = null;
 		try {
 			clazz_hw = Class.forName("com.pelmedor.hwpush.HwPushApp");
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+		try {
 			clazz_miui = Class.forName("com.pelmedor.mipush.MiPushApp");
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		// Returns false only for an offline message ("1") on a Huawei ROM with the Huawei push
-		// module present, so that channel delivers it instead of a second copy here.
+		// Returns false only for an offline message ("1") on a Huawei or Xiaomi ROM with that
+		// vendor's push module present, so that channel delivers it instead of a second copy here.
 		if ("1".equals(oflmsg) && DeviceUtils.isHWUI() && clazz_hw != null) {
 			return false;
 		}
@@ -78,6 +80,10 @@ public class NotificationUtils {
 			@Override
 			public void run() {
 				PackageData packageData = GsonUtil.parseMessage(content, PackageData.class);
+				if (packageData == null) {
+					Log.d(NotificationUtils.class.getName(), "parsingOfflineMessagees_ThirdPartyPlatform 消息无法解析");
+					return;
+				}
 				// handleMessage takes parallel lists, so a single push is wrapped as one id and
 				// one inner list holding one message. The final true marks it as coming through a
 				// third-party platform.

@@ -2,6 +2,7 @@
 package com.jh.templateinterface.menu.clickbinder;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class JHMenuItem implements Serializable {
 	private String id;
@@ -15,6 +16,7 @@ public class JHMenuItem implements Serializable {
 	private String navigateNote;
 	private boolean newsCancel;
 	private int parentflag;
+	private ArrayList<JHMenuItem> children;
 
 	public String getId() {
 		return id;
@@ -78,5 +80,9 @@ public class JHMenuItem implements Serializable {
 
 	public int getParentflag() {
 		return parentflag;
+	}
+
+	public ArrayList<JHMenuItem> getChildren() {
+		return children;
 	}
 }
