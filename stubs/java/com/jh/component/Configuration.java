@@ -11,18 +11,14 @@ import java.util.List;
 
 public class Configuration {
 	private static final String CHANNEL = "push";
-	private static Configuration instance;
 	private final Context context;
 
 	private Configuration(Context context) {
 		this.context = context;
 	}
 
-	public static synchronized Configuration getInstance(Context context) {
-		if (instance == null) {
-			instance = new Configuration(context.getApplicationContext());
-		}
-		return instance;
+	public static Configuration getInstance(Context context) {
+		return new Configuration(context.getApplicationContext());
 	}
 
 	public void handleMessage(List<String> msgids, List<List> msgs, String appId, String msgType, long packId,

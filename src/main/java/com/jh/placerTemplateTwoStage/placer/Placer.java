@@ -79,7 +79,7 @@ public class Placer {
 		} else {
 			TextView text = new TextView(row.getContext());
 			text.setGravity(Gravity.CENTER);
-			text.setPadding(8, 40, 8, 40);
+			text.setPadding(8, 24, 8, 24);
 			text.setBackgroundResource(R.drawable.placer_tile);
 			tile = text;
 		}
