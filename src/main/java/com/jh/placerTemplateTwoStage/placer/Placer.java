@@ -79,7 +79,7 @@ public class Placer {
 		} else {
 			TextView text = new TextView(row.getContext());
 			text.setGravity(Gravity.CENTER);
-			text.setPadding(8, 24, 8, 24);
+			text.setPadding(16, 12, 16, 12);
 			text.setBackgroundResource(R.drawable.placer_tile);
 			tile = text;
 		}
