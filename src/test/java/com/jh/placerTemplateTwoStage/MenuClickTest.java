@@ -1,5 +1,6 @@
 package com.jh.placerTemplateTwoStage;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class MenuClickTest extends TwoStageTestBase {
 		Intent more = tap(activity, "更多应用");
 		assertEquals(MoreMenuActivity.class.getName(), more.getComponent().getClassName());
 		Activity moreMenu = Robolectric.buildActivity(MoreMenuActivity.class, more).setup().get();
-		assertEquals(java.util.Arrays.asList("更多应用", "邮件", "会议"), texts(moreMenu.getWindow().getDecorView()));
+		assertEquals(asList("更多应用", "邮件", "会议"), texts(moreMenu.getWindow().getDecorView()));
 		Intent fromMore = tap(moreMenu, "会议");
 		assertEquals("meeting", fromMore.getStringExtra("oneColum"));
 
