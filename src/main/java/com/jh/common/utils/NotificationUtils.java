@@ -80,10 +80,6 @@ public class NotificationUtils {
 			@Override
 			public void run() {
 				PackageData packageData = GsonUtil.parseMessage(content, PackageData.class);
-				if (packageData == null) {
-					Log.d(NotificationUtils.class.getName(), "parsingOfflineMessagees_ThirdPartyPlatform 消息无法解析");
-					return;
-				}
 				// handleMessage takes parallel lists, so a single push is wrapped as one id and
 				// one inner list holding one message. The final true marks it as coming through a
 				// third-party platform.

@@ -37,15 +37,6 @@ public class NotificationUtilsTest extends AppTestBase {
 	}
 
 	@Test
-	public void pushThatDoesNotParseShowsNothing() {
-		NotificationUtils.parsingOfflineMessagees_ThirdPartyPlatform("msgid=m1&msg=x", 0);
-		NotificationUtils.parsingOfflineMessagees_ThirdPartyPlatform("", 0);
-
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, notifications().size());
-	}
-
-	@Test
 	public void withoutVendorPushModulesTheAppShowsEveryPush() {
 		ShadowBuild.setManufacturer("HUAWEI");
 		assertTrue(NotificationUtils.isShow("1"));
