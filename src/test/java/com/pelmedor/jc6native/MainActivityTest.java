@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jh.common.app.application.AppSystem;
+import com.jh.common.utils.CPlusSharePreference;
+import com.jh.startpage.StartPageActivity;
 import com.pelmedor.jc6native.model.ViewDataCache;
+import com.tallelin.logincomponent.impl.PublicClientConfiguration;
+import com.tallelin.logincomponent.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class MainActivityTest extends Jc6TestBase {
 
@@ -24,7 +35,35 @@ public class MainActivityTest extends Jc6TestBase {
 		assertTrue(new File(app.getFilesDir(), "jc6_u10011").exists());
 		assertTrue(new File(app.getFilesDir(), "jc6_u10013").exists());
 		List<String> texts = texts(main.getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("办公", "流程审批", "待办流程", "(3)", "待阅文件", "(5)")));
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("办公", "流程审批", "待办流程", "(3)", "待阅文件", "(5)")));
+	}
+
+	@Test
+	public void programStartLeadsToOfficeHome() {
+		CPlusSharePreference.getInstance(app).saveLoginAccount("zhangsan");
+		CPlusSharePreference.getInstance(app).saveLoginPassEncrypt("123456");
+		PublicClientConfiguration.saveOriginalPsd("123456");
+		SharedPreferencesUtils.saveData(app, "auto_login_jc6", true);
+		Activity front = start(StartPageActivity.class, new Intent(app, StartPageActivity.class));
+		assertTrue(front instanceof MainActivity);
+		assertTrue(texts(front.getWindow().getDecorView()).containsAll(Arrays.asList("办公", "待办流程", "(3)")));
+	}
+
+	@Test
+	public void emptyOaDomainIsUnsupported() throws Exception {
+		loggedIn("zhangsan");
+		AppSystem.getInstance().readXMLFromAssets("appId.xml", "DomainNameWithCookie");
+		Field files = AppSystem.class.getDeclaredField("files");
+		files.setAccessible(true);
+		Map<String, String> appId = ((Map<String, Map<String, String>>) files.get(AppSystem.getInstance())).get("appId.xml");
+		String domain = appId.put("DomainNameWithCookie", "");
+		try {
+			startMain();
+			assertEquals("不支持此功能！", ShadowToast.getTextOfLatestToast());
+			assertEquals("", login.getAppSign());
+		} finally {
+			appId.put("DomainNameWithCookie", domain);
+		}
 	}
 
 	@Test
