@@ -190,6 +190,7 @@ public class Jc6OfficeFragment extends Fragment implements ICopyFileCallBack{
                 httpsUrl = loctionUrl;
             }
             String filePath = ComAddressUtil.changeAssetsUrlToSDCardUrl(NetworkUtils.replaceHttpToHttps(httpsUrl)).replace("file:///", "");
+            // If the path has no "?", loc is -1 and substring throws.
             int loc = filePath.indexOf("?");
             String newS = filePath.substring(0, loc);
             ViewDataCache.getInstance().saveImagePath(newS, componentName);
