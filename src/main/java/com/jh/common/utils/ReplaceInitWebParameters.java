@@ -11,10 +11,7 @@ public class ReplaceInitWebParameters {
 	 * 获取一次性验证码的回调
 	 */
 	public static class ReplaceCallBack {
-		private final Object tag;
-
 		public ReplaceCallBack(Object tag) {
-			this.tag = tag;
 		}
 
 		public void success(GetCodeResponseDTO getCode) {
