@@ -19,8 +19,10 @@ public class UriEncoder {
 		return out.toString().replace(" ", "%20");
 	}
 
+	/** The url's address with its query rebuilt from the given parameters. */
 	public static String appendParams(Map<String, String> params, String url) {
-		StringBuilder out = new StringBuilder(url);
+		int query = url.indexOf('?');
+		StringBuilder out = new StringBuilder(query < 0 ? url : url.substring(0, query));
 		for (Map.Entry<String, String> p : params.entrySet()) {
 			out.append(out.indexOf("?") < 0 ? '?' : '&');
 			out.append(p.getKey()).append('=').append(p.getValue() == null ? "" : p.getValue());
