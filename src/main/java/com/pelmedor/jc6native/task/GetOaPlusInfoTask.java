@@ -41,6 +41,7 @@ public class GetOaPlusInfoTask extends JHBaseTask{
 			throw new JHException("无网络连接，请检查网络！");
 		}
 		
+		boolean noRight = false;
 		try {
 			JHHttpClient client = ContextDTO.getWebClient();
 			String domin = getDomain();
@@ -57,14 +58,15 @@ public class GetOaPlusInfoTask extends JHBaseTask{
 					cps.saveUserName(infoTwo[1].substring(infoTwo[1].indexOf("=")+1,infoTwo[1].length()));
 					mResult = appSign;
 				}else{
-					throw new JHException("无权限");
+					noRight = true;
 				}
 			}
-		} catch (JHException e) {
-			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new JHException(ERRMSG);
+		}
+		if (noRight) {
+			throw new JHException("无权限");
 		}
 	}
 	
