@@ -104,6 +104,9 @@ public class LoginEndpoints {
 		String account = jdTokens.get(str(req, "access_token"));
 		boolean valid = account != null && str(login, "jdConsumerKey").equals(str(req, "oauth_consumer_key"))
 				&& ("jd_" + account).equals(str(req, "openid"));
+		if (valid) {
+			s.signedOnByJd(account);
+		}
 		return StubServer.Response.json(loginResult(account, valid ? s.user(account) : null));
 	}
 

@@ -15,10 +15,12 @@ import com.jh.placerTemplate.activity.RectangleContentActivity;
 import com.jh.placerTemplateTwoStage.activity.RectangleTwoStageActivity;
 import com.jh.placerTemplateTwoStage.utils.RefreshEvent;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
+import com.pelmedor.commonlib.R;
 import com.pelmedor.moremenu.MoreMenuActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +44,9 @@ public class MenuClickTest extends TwoStageTestBase {
 		Intent stageTwo = tap(activity, "审批");
 		assertEquals(RectangleTwoStageActivity.class.getName(), stageTwo.getComponent().getClassName());
 		assertEquals("approve", stageTwo.getStringExtra("oneColum"));
+		ActivityController<RectangleTwoStageActivity> approve = Robolectric.buildActivity(RectangleTwoStageActivity.class, stageTwo).setup();
+		approve.get().findViewById(R.id.btnBack).performClick();
+		approve.pause().stop().destroy();
 
 		Intent defaultOpen = tap(activity, "帮助");
 		assertEquals(RectangleContentActivity.class.getName(), defaultOpen.getComponent().getClassName());
@@ -60,6 +65,7 @@ public class MenuClickTest extends TwoStageTestBase {
 			assertEquals(0, refreshes.size());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			assertEquals(1, refreshes.size());
+			assertTrue(texts(activity.getWindow().getDecorView()).contains("正在刷新…"));
 		} finally {
 			EventControler.getDefault().unregister(this);
 		}

@@ -54,7 +54,7 @@ public class RectangleTwoStageActivityTest extends TwoStageTestBase {
 		RectangleTwoStageActivity activity = open("work");
 
 		assertEquals("移动办公", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-		assertEquals(asList("通知公告", "审批", "帮助", "工资条", "更多应用"), texts(activity.findViewById(R.id.rectangle)));
+		assertEquals(asList("通知公告", "审批", "工资条", "更多应用", "帮助"), texts(activity.findViewById(R.id.rectangle)));
 		assertEquals(asList("帮助"), texts(activity.findViewById(R.id.bottomView)));
 		assertEquals(asList("刷新"), texts(activity.findViewById(R.id.ll_title_right)));
 		activity.findViewById(R.id.btnBack).performClick();

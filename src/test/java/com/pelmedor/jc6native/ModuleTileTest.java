@@ -50,12 +50,12 @@ public class ModuleTileTest extends Jc6TestBase {
 
 	@Test
 	public void tapOpensModulePageWithLoginParameters() {
-		tile(office(), "待办流程").performClick();
+		tile(office(), "待阅文件").performClick();
 		Intent intent = nextStarted();
 		String url = intent.getStringExtra(JHCordovaActivity.URL);
-		assertEquals("待办流程", intent.getStringExtra(JHCordovaActivity.TITLE));
+		assertEquals("待阅文件", intent.getStringExtra(JHCordovaActivity.TITLE));
 		assertTrue(url, url.startsWith("file:///" + ViewDataCache.getInstance().getOaPlusPath()
-				+ "view/workFlow/myWaitApproval.html?title=%E5%BE%85%E5%8A%9E%E6%B5%81%E7%A8%8B&appSign=zhangsan$"));
+				+ "view/document/zwaitRead.html?title=%E5%BE%85%E9%98%85%E6%96%87%E4%BB%B6&appSign=zhangsan$"));
 		assertTrue(url, url.contains("&isLogin=1&state=tallelin&jhCordova=1&serviceUrl="));
 		assertTrue(url, url.contains("&userId=u1001&userName=张三"));
 	}

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.AccountSafeEndpoints;
 import stubserver.StubServer;
 
 public class LoginFlowTest extends AppTestBase {
@@ -155,9 +158,9 @@ public class LoginFlowTest extends AppTestBase {
 		String path = "/jhsoft.wcf/accountspolicy/getaccpolicyinfo";
 		StubServer.Endpoint original = endpoints.get(path);
 		String[][] cases = {
-				{"{\"status\":\"1\",\"clearData\":\"1\"}", "form"},
-				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"0\",\"messageAuthentication\":\"0\"}", "form"},
-				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"0\",\"messageAuthentication\":\"1\",\"encryptedPhone\":\"1\"}", "form"},
+				{"{\"status\":\"1\",\"clearData\":\"1\"}", "form", ""},
+				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"0\",\"messageAuthentication\":\"0\"}", "form", "本设备不是该账号的信任设备，无法登录"},
+				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"0\",\"messageAuthentication\":\"1\",\"encryptedPhone\":\"1\"}", "form", ""},
 				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"1\"}", "login"},
 				{"{\"status\":\"0\",\"message\":\"策略查询失败\"}", "login"},
 		};
@@ -169,7 +172,11 @@ public class LoginFlowTest extends AppTestBase {
 				Robolectric.buildActivity(StartPageActivity.class).setup();
 				List<Intent> intents = started();
 				if (c[1].equals("form")) {
-					only(intents, CPlusLoginActivity.class);
+					Activity form = Robolectric.buildActivity(CPlusLoginActivity.class, only(intents, CPlusLoginActivity.class)).setup().get();
+					waitIdle();
+					assertEquals(c[0], c[2], ((TextView) form.findViewById(R.id.login_message_tv)).getText().toString());
+					assertEquals(c[0], c[0].contains("encryptedPhone") ? View.VISIBLE : View.GONE,
+							form.findViewById(R.id.login_device_check_ll).getVisibility());
 					assertTrue(c[0], events.isEmpty());
 				} else {
 					assertMainOpened(intents);
@@ -184,12 +191,17 @@ public class LoginFlowTest extends AppTestBase {
 		}
 	}
 
+	static Activity logInOnForm(String account, String password) {
+		Activity form = Robolectric.buildActivity(CPlusLoginActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.login_account_et)).setText(account);
+		((EditText) form.findViewById(R.id.login_password_et)).setText(password);
+		form.findViewById(R.id.login_bt).performClick();
+		return form;
+	}
+
 	@Test
 	public void loginFormLogsInAndKeepsWhatAutoLoginReads() {
-		Activity form = Robolectric.buildActivity(CPlusLoginActivity.class).setup().get();
-		((EditText) form.findViewById(R.id.login_account_et)).setText("zhangsan");
-		((EditText) form.findViewById(R.id.login_password_et)).setText("123456");
-		form.findViewById(R.id.login_bt).performClick();
+		Activity form = logInOnForm("zhangsan", "123456");
 		assertMainOpened(started());
 		assertEquals("zhangsan", CPlusSharePreference.getInstance(app).getLoginAccount());
 		assertEquals("123456", PublicClientConfiguration.getOriginalPsd());
@@ -200,10 +212,7 @@ public class LoginFlowTest extends AppTestBase {
 
 	@Test
 	public void refusedLoginStaysOnFormWithServerMessage() {
-		Activity form = Robolectric.buildActivity(CPlusLoginActivity.class).setup().get();
-		((EditText) form.findViewById(R.id.login_account_et)).setText("zhangsan");
-		((EditText) form.findViewById(R.id.login_password_et)).setText("nope");
-		form.findViewById(R.id.login_bt).performClick();
+		Activity form = logInOnForm("zhangsan", "nope");
 		assertTrue(started().isEmpty());
 		assertEquals("用户名或密码错误", ((TextView) form.findViewById(R.id.login_message_tv)).getText().toString());
 		assertFalse(SharedPreferencesUtils.getData(app, "auto_login_jc6", false));
@@ -231,18 +240,73 @@ public class LoginFlowTest extends AppTestBase {
 		InputStream in = page.getInputStream();
 		assertTrue(new String(StubServer.readAll(in), "UTF-8").contains("localStorage.clear"));
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
-		assertMainOpened(started());
+		assertEquals("zhangsan$zhangsan", CPlusLoginResultSharePreference.getInstance(app).getAppSign());
+		Activity main = follow(jd);
+		assertEquals(MAIN, main.getClass().getName());
+		assertFalse(main.isFinishing());
+		assertTrue(texts(main.getWindow().getDecorView()).contains("待办流程"));
+		assertTrue(events.get(events.size() - 1) instanceof InitSocketEvent);
+		assertFalse("密码已修改，请重新验证登录".equals(ShadowToast.getTextOfLatestToast()));
 		CPlusSharePreference sp = CPlusSharePreference.getInstance(app);
 		assertEquals("zhangsan", sp.getLoginAccount());
 		assertTrue(sp.isLogin());
 		assertEquals("u1001", CPlusLoginResultSharePreference.getInstance(app).getUserId());
-		assertEquals("zhangsan$zhangsan", CPlusLoginResultSharePreference.getInstance(app).getAppSign());
 	}
 
 	@Test
-	public void badJdCodeGoesToLoginForm() {
+	public void refusedJdCodeGoesToLoginFormWherePasswordLoginWorks() {
 		startJD("jd-code-unknown");
 		only(started(), CPlusLoginActivity.class);
+		logInOnForm("zhangsan", "123456");
+		List<Intent> intents = started();
+		assertMainOpened(intents);
+		assertFalse(intents.toString(), intents.toString().contains(JDLoginActivity.class.getName()));
+	}
+
+	/** The form's login on a device of its own; the account policy reopens the form, which shows the device check. */
+	private CPlusLoginActivity deviceCheck(String account, String password, String deviceId) {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(deviceId);
+		logInOnForm(account, password);
+		Intent again = only(started(), CPlusLoginActivity.class);
+		assertTrue(again.getBooleanExtra("auto_login", false));
+		CPlusLoginActivity step = Robolectric.buildActivity(CPlusLoginActivity.class, again).setup().get();
+		waitIdle();
+		assertEquals(View.VISIBLE, step.findViewById(R.id.login_device_check_ll).getVisibility());
+		assertEquals(View.GONE, step.findViewById(R.id.login_bt).getVisibility());
+		((EditText) step.findViewById(R.id.login_img_code_et)).setText(AccountSafeEndpoints.imgCode(server, account));
+		return step;
+	}
+
+	private void submitSmsCode(Activity step, String code) {
+		((EditText) step.findViewById(R.id.login_msg_code_et)).setText(code);
+		step.findViewById(R.id.login_device_submit_bt).performClick();
+	}
+
+	@Test
+	public void deviceCheckSetsTheSecurePhoneThenLogsIn() {
+		CPlusLoginActivity step = deviceCheck("lisi", "654321", "860000000000021");
+		((EditText) step.findViewById(R.id.login_phone_et)).setText("13600136000");
+		step.findViewById(R.id.login_get_msg_code_bt).performClick();
+		waitIdle();
+		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+		submitSmsCode(step, AccountSafeEndpoints.sentCode(server, "lisi"));
+		assertMainOpened(started());
+		assertEquals("13600136000", server.data().getAsJsonObject("accountSafe").getAsJsonObject("lisi").get("encryptedPhone").getAsString());
+	}
+
+	@Test
+	public void deviceCheckBySmsToTheSecurePhoneStaysOnARefusedCode() {
+		CPlusLoginActivity step = deviceCheck("wangwu", "112233", "860000000000022");
+		assertEquals(View.GONE, step.findViewById(R.id.login_phone_et).getVisibility());
+		assertTrue(texts(step.getWindow().getDecorView()).toString().contains("13700137000"));
+		step.findViewById(R.id.login_get_msg_code_bt).performClick();
+		waitIdle();
+		submitSmsCode(step, "000000");
+		assertTrue(started().isEmpty());
+		assertEquals("短信验证码错误", ((TextView) step.findViewById(R.id.login_message_tv)).getText().toString());
+		assertEquals(View.VISIBLE, step.findViewById(R.id.login_device_check_ll).getVisibility());
+		submitSmsCode(step, AccountSafeEndpoints.sentCode(server, "wangwu"));
+		assertMainOpened(started());
 	}
 
 	@Test

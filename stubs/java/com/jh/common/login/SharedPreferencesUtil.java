@@ -1,5 +1,5 @@
-// Stand-in for the platform's login session store: the JD auth code its sign-on SDK saved, the
-// user identity and the logged-in tag.
+// Stand-in for the platform's login session store: the JD auth code its sign-on SDK saved (a one-time
+// hand-over: read once, then gone), the user identity and the logged-in tag.
 package com.jh.common.login;
 
 import android.content.Context;
@@ -19,7 +19,9 @@ public class SharedPreferencesUtil {
 	}
 
 	public String getJDAUTHCODE() {
-		return sp().getString("JDAUTHCODE", "");
+		String code = sp().getString("JDAUTHCODE", "");
+		sp().edit().remove("JDAUTHCODE").commit();
+		return code;
 	}
 
 	public void saveUserIdentity(int identity) {

@@ -49,15 +49,21 @@ public class Placer {
 	}
 
 	private void drawContainer(LinearLayout area, Container container) {
-		LinearLayout row = new LinearLayout(area.getContext());
-		area.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		LinearLayout row = newRow(area);
 		for (Object element : container.elements) {
 			if (element instanceof Container) {
 				drawContainer(area, (Container) element);
+				row = newRow(area);
 			} else if (element instanceof Widget) {
 				drawWidget(row, (Widget) element);
 			}
 		}
+	}
+
+	private static LinearLayout newRow(LinearLayout area) {
+		LinearLayout row = new LinearLayout(area.getContext());
+		area.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		return row;
 	}
 
 	private void drawWidget(LinearLayout row, Widget widget) {

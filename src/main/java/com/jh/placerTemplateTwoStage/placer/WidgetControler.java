@@ -8,26 +8,26 @@ import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.templateinterface.menu.clickbinder.MenuBinder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The tiles Placer drew and their menu items: notifyData shows each item on its tile and binds the
- * tile's click.
+ * The tiles Placer drew on one screen and their menu items: notifyData shows each item on its tile and
+ * binds the tile's click to the screen's own menu binder.
  */
 public class WidgetControler {
 
-	private static WidgetControler instance;
-	private final Context mContext;
+	private static final Map<Context, WidgetControler> instances = new HashMap<Context, WidgetControler>();
+	private final MenuBinder menuBinder = new MenuBinder();
 	private final List<View> widgets = new ArrayList<View>();
 	private final List<JHMenuItem> items = new ArrayList<JHMenuItem>();
 
-	private WidgetControler(Context context) {
-		mContext = context.getApplicationContext();
-	}
-
 	public static synchronized WidgetControler getInstance(Context context) {
+		WidgetControler instance = instances.get(context);
 		if (instance == null) {
-			instance = new WidgetControler(context);
+			instance = new WidgetControler();
+			instances.put(context, instance);
 		}
 		return instance;
 	}
@@ -49,9 +49,12 @@ public class WidgetControler {
 	public void clean() {
 		widgets.clear();
 		items.clear();
+		synchronized (WidgetControler.class) {
+			instances.values().remove(this);
+		}
 	}
 
 	public MenuBinder getMenuBinder() {
-		return MenuBinder.getInstance(mContext);
+		return menuBinder;
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the platform's menu click binder: a bound view's click goes to the current handler.
+// Stand-in for the platform's menu click binder: a bound view's click goes to its binder's handler. The
+// shared binder (getInstance) takes the handler of the screen tapped last, for the screens that opens.
 package com.jh.templateinterface.menu.clickbinder;
 
 import android.content.Context;
@@ -25,6 +26,7 @@ public class MenuBinder {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				getInstance(v.getContext()).handler = handler;
 				if (model instanceof JHMenuItem) {
 					handler.click(v.getContext(), (JHMenuItem) model);
 				} else if (model instanceof SideiItemDto) {

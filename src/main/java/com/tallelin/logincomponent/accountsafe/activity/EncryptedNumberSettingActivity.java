@@ -1,5 +1,6 @@
 package com.tallelin.logincomponent.accountsafe.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,19 +71,24 @@ public class EncryptedNumberSettingActivity extends JHFragmentActivity implement
 		getGraphicsCode();
 	}
 
-	private void getGraphicsCode() {
+	/** This device, as the account policy knows it, for the account. */
+	public static UserDeivceInfo deviceInfo(Context context, String account) {
 		UserDeivceInfo req = new UserDeivceInfo();
 		req.setMobileType("1");
-		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = tm.getDeviceId();
 		if (!TextUtils.isEmpty(deviceId))
 			req.setMobileNo(deviceId);
 		req.setMobileName(Build.MODEL);
-		req.setUserAccounts(loginAccount);
-		JHTaskExecutor.getInstance().addTask(new GetGraphicsCodeTask(this, req, new ICPlusLoginCallBack<String>() {
+		req.setUserAccounts(account);
+		return req;
+	}
+
+	private void getGraphicsCode() {
+		JHTaskExecutor.getInstance().addTask(new GetGraphicsCodeTask(this, deviceInfo(this, loginAccount), new ICPlusLoginCallBack<String>() {
 			@Override
 			public void success(String imageUrl, boolean isTY) {
-				showGraphicsCode(imageUrl);
+				showGraphicsCode(EncryptedNumberSettingActivity.this, img_code_iv, imageUrl);
 			}
 
 			@Override
@@ -92,7 +98,8 @@ public class EncryptedNumberSettingActivity extends JHFragmentActivity implement
 		}));
 	}
 
-	private void showGraphicsCode(final String imageUrl) {
+	/** Loads the image code's picture into the view. */
+	public static void showGraphicsCode(final Activity activity, final ImageView img_code_iv, final String imageUrl) {
 		JHTaskExecutor.getInstance().addTask(new ImmediateTask() {
 			private Bitmap bitmap;
 
@@ -114,7 +121,7 @@ public class EncryptedNumberSettingActivity extends JHFragmentActivity implement
 
 			@Override
 			public void fail(String errorMessage) {
-				showToast(errorMessage);
+				Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
