@@ -31,6 +31,8 @@ import com.jh.location.LocationService;
 import com.pelmedor.commonlib.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -93,6 +95,15 @@ public class PublicMapFragmentTest extends AppTestBase {
 	}
 
 	@Test
+	public void activityRecreatedBySystemRestoresItsMapFragment() throws Exception {
+		ActivityController<MapExampleActivity> controller = Robolectric.buildActivity(MapExampleActivity.class,
+				new Intent(app, MapExampleActivity.class)).setup();
+		controller.recreate();
+		waitIdle();
+		assertEquals(3, list(controller.get().getMapFragment(), "mapScreenMarkers").size());
+	}
+
+	@Test
 	public void markersFromDataSwapIconsOnClickAndKeepIndexesOnRemoval() throws Exception {
 		PublicMapFragment fragment = start();
 		fragment.getMapIconView(views, false);
@@ -103,8 +114,9 @@ public class PublicMapFragmentTest extends AppTestBase {
 
 		log.clear();
 		fragment.setMarkerClick(2);
+		fragment.setMarkerClick(2);
 		fragment.setMarkerClick(9);
-		assertEquals(Arrays.asList("click 2"), log);
+		assertEquals(Arrays.asList("click 2", "click 2"), log);
 
 		log.clear();
 

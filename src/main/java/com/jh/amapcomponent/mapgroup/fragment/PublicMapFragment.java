@@ -83,6 +83,9 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
     private MapViewImpl.GetViewCallBack viewCallBack;//view地图数据回调
 
 
+    public PublicMapFragment() {
+    }
+
     public PublicMapFragment(MapListner listner) {
         mapListner = listner;
         isSelfLocation = isSelfLocation;
@@ -109,10 +112,10 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
             }
         }
 
-        // These lists are recreated on every view creation, so track lines and moving markers from
-        // an earlier view are no longer tracked.
-        polylines=new ArrayList<>();
-        smoothMoveMarkers=new ArrayList<>();
+        if (polylines == null) {
+            polylines=new ArrayList<>();
+            smoothMoveMarkers=new ArrayList<>();
+        }
 
         // The cache is cleared and the map reloaded on every view creation, including when the
         // layout is reused.
@@ -352,8 +355,8 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
             strockColor = "#302DB2FF";
         }
         try {
-            // If the colour strings cannot be parsed the fallback calls parseColor with the same
-            // strings, so it throws again; the fallback only differs by using a 1000 metre radius.
+            // If the colour strings cannot be parsed the fallback draws a 1000 metre circle in the
+            // default colours.
             aMap.addCircle(new CircleOptions().center(latLng)
                     .radius(m)
                     .fillColor(Color.parseColor(fullColor))
@@ -363,8 +366,8 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
             aMap.addCircle(new CircleOptions()
                     .center(latLng)
                     .radius(1000)
-                    .fillColor(Color.parseColor(fullColor))
-                    .strokeColor(Color.parseColor(strockColor))
+                    .fillColor(Color.parseColor("#4d44C0EE"))
+                    .strokeColor(Color.parseColor("#302DB2FF"))
                     .strokeWidth(strockWidth));
 
         }
@@ -397,7 +400,7 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
         } else {
             if (flag == null) {
                 onMapAllClick(1);
-            } else if (mCurrentMarker == null || (mCurrentMarker.getTitle() == null || (!mCurrentMarker.getTitle().equalsIgnoreCase(marker.getTitle())))) {
+            } else if (!isClickSetIcon || mCurrentMarker == null || (mCurrentMarker.getTitle() == null || (!mCurrentMarker.getTitle().equalsIgnoreCase(marker.getTitle())))) {
                 // The previous selection is restored to its normal icon before mCurrentMarker is
                 // replaced; reversing these two lines would restore the newly clicked marker
                 // instead.
@@ -532,7 +535,7 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
     @Override
     public void setMapData(List<MapModel> data) {
         mCurrentMarker = null;
-        datas = data;
+        datas = data == null ? null : new ArrayList<>(data);
         ArrayList<Marker> addMarkers = new ArrayList<>();
         new ArrayList<>();
         if (data == null) {
@@ -571,8 +574,8 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
                 }
 
                 // Old markers are removed only after all new ones were added, so the map never
-                // shows an empty frame; if parsing a coordinate throws, the old markers stay and
-                // the new ones already added are not tracked in mapScreenMarkers.
+                // shows an empty frame; if parsing a coordinate throws, the new ones already added
+                // are removed and the old markers stay.
                 for (Marker m : mapScreenMarkers) {
                     m.remove();
                 }
@@ -581,6 +584,9 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
 
             }
         } catch (Exception e) {
+            for (Marker m : addMarkers) {
+                m.remove();
+            }
             Log.e("logCrash", e == null ? "地图setMapData错误--" : "地图setMapData错误" + e.toString());
         }
 
@@ -879,9 +885,10 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
         if (datas!=null) {
             datas.clear();
         }
-        // Clearing the map removes every overlay, but mapScreenMarkers, polylines and
-        // smoothMoveMarkers still hold their old entries.
         aMap.clear(true);
+        mapScreenMarkers.clear();
+        polylines.clear();
+        smoothMoveMarkers.clear();
     }
 
     /**
