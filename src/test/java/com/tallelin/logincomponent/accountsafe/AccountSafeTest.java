@@ -20,10 +20,15 @@ import android.widget.TextView;
 import com.brirolio.APP123.AppTestBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jh.app.taskcontrol.JHTaskExecutor;
+import com.jh.common.login.callback.ICallBack;
 import com.jh.component.getImpl.ImplerControl;
 import com.pelmedor.commonlib.R;
 import com.tallelin.logincomponent.accountsafe.activity.AccountSafetyManagerActivity;
 import com.tallelin.logincomponent.accountsafe.activity.EncryptedNumberSettingActivity;
+import com.tallelin.logincomponent.accountsafe.task.GetMsgCodeTask;
+import com.tallelin.logincomponent.accountsafe.task.JC6DelectSafeDeciceTask;
+import com.tallelin.logincomponent.accountsafe.task.SetMobileSecurityTask;
 import com.tallelin.logincomponentinterface.constants.CPlusConstants;
 import com.tallelin.logincomponentinterface.file.CPlusSharePreference;
 import com.tallelin.logincomponentinterface.interfaces.IStartActivityForAccSafe;
@@ -37,8 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.AccountSafeEndpoints;
+import stubserver.StubServer;
 
 public class AccountSafeTest extends AppTestBase {
 	private static final String THIS_DEVICE = "860000000000001";
@@ -172,5 +180,42 @@ public class AccountSafeTest extends AppTestBase {
 		assertFalse(s.isFinishing());
 		JsonObject zhangsan = server.data().getAsJsonObject("accountSafe").getAsJsonObject("zhangsan");
 		assertEquals("13800138000", zhangsan.get("encryptedPhone").getAsString());
+	}
+
+	@Test
+	public void deviceWithoutIdentifierAndUnreadableRepliesAreHandled() {
+		String p = "/JHSoft.WCF/accountsPolicy/";
+		server.on(p + "accPolicyInfo", r -> StubServer.Response.json("{\"commonlyUsedEquipmentList\":[{\"policyId\":\"d1009\","
+				+ "\"deviceName\":\"iPad\"},{\"policyId\":\"d1002\",\"deviceIdentifier\":\"" + THIS_DEVICE + "\"}]}"));
+		for (String path : new String[] {"deleteDevice", "sendMobileCode", "setMobileSecurity"}) {
+			server.on(p + path, r -> StubServer.Response.text(200, "服务器维护中"));
+		}
+		try {
+			ListView list = (ListView) openSafety("zhangsan").findViewById(R.id.accountmanager_lv);
+			assertEquals("[未知, 本机]", texts(row(list, 0)).toString());
+			assertEquals("[iPad]", texts(row(list, 1)).toString());
+
+			final List<String> results = new ArrayList<String>();
+			ICallBack<String> recorder = new ICallBack<String>() {
+				@Override
+				public void success(boolean isSuccess) {
+					results.add("ok");
+				}
+
+				@Override
+				public void fail(String msg) {
+					results.add(msg);
+				}
+			};
+			JHTaskExecutor.getInstance().addTask(new JC6DelectSafeDeciceTask(recorder, "d1009"));
+			waitIdle();
+			JHTaskExecutor.getInstance().addTask(new GetMsgCodeTask(app, "zhangsan", "1234", "13700000000", recorder));
+			waitIdle();
+			JHTaskExecutor.getInstance().addTask(new SetMobileSecurityTask(app, "zhangsan", "1234", "13700000000", "123456", recorder));
+			waitIdle();
+			assertEquals("[请求数据失败, 请求失败, 请求失败]", results.toString());
+		} finally {
+			AccountSafeEndpoints.register(server);
+		}
 	}
 }

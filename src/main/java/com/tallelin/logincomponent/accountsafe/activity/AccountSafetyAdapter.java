@@ -64,7 +64,7 @@ public class AccountSafetyAdapter extends BaseAdapter {
 			String deviceIdentifier =tm.getDeviceId();
 			for(int i=0;i<fileDTOs.size();i++){
 				final UsedEquipmentInfo dto=fileDTOs.get(i);
-				if(dto.getDeviceIdentifier().equals(deviceIdentifier)){
+				if(!TextUtils.isEmpty(dto.getDeviceIdentifier()) && dto.getDeviceIdentifier().equals(deviceIdentifier)){
 					location=i;
 					this.dto=dto;
 				}

@@ -162,9 +162,9 @@ public class AccountSafetyManagerActivity extends JHFragmentActivity implements 
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				// Position 0 is this device after the adapter reorders the list, so it cannot be
+				// This device, moved to position 0 by the adapter and labelled there, cannot be
 				// deleted.
-				if(position==0){
+				if(position==0 && view.findViewById(R.id.mobileSelf_tv).getVisibility()==View.VISIBLE){
 					Toast.makeText(AccountSafetyManagerActivity.this, "本机不能删除", Toast.LENGTH_SHORT).show();
 				}else{
 					showDelectDialog(position);
@@ -201,6 +201,9 @@ public class AccountSafetyManagerActivity extends JHFragmentActivity implements 
 									if(dialog.isShowing()){
 										dialog.dismiss();
 									}
+								}else{
+									dialogDismiss(AccountSafetyManagerActivity.this);
+									Toast.makeText(getApplicationContext(), "删除失败",Toast.LENGTH_SHORT).show();
 								}
 							}
 

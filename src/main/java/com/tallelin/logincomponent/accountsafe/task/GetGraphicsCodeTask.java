@@ -65,9 +65,9 @@ public class GetGraphicsCodeTask extends ImmediateTask{
 			// in the same generic error.
 			if (result == null) throw new JHException(ERRMSG);
 			info = GsonUtil.parseMessage(result,DtoInfo.class);
-			// A missing or empty "success" is not treated as failure here, but success() then
-			// passes nothing to the callback, so the caller hears nothing.
-			if(!TextUtils.isEmpty(info.getSuccess()) && !info.getSuccess().equals("ok")){
+			// A reply that does not parse, or a missing or empty "success", is a failure too, as
+			// success() passes only "ok" on.
+			if(info == null || TextUtils.isEmpty(info.getSuccess()) || !info.getSuccess().equals("ok")){
 				fail(ERRMSG);
 			}
 		} catch (ContextDTO.UnInitiateException e) {

@@ -66,20 +66,19 @@ public class GetMsgCodeTask extends ImmediateTask{
 			if(!TextUtils.isEmpty(domain))
 				result = httpClient.request(domain+URL, info.toString());
 			if (result == null) throw new JHException(ERRMSG);
-			// A parse failure is only logged, leaving obj null, so the next getString throws a
-			// NullPointerException instead of going to fail().
+			// A reply that does not parse is the generic failure.
 			JSONObject obj = null;
 			try {
 				obj = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new JHException(ERRMSG);
 			}
            // getString throws JSONException when the key is absent, which the outer catch turns
            // into the generic failure.
            getSMSStatus=obj.getString("getSMSStatus");
-			// An empty status is not a failure here, yet success() needs exactly "1", so the
-			// callback then gets nothing.
-			if(!TextUtils.isEmpty(getSMSStatus) && !getSMSStatus.equals("1")){
+			// Any status but "1", empty too, is a failure, as success() needs exactly "1".
+			if(TextUtils.isEmpty(getSMSStatus) || !getSMSStatus.equals("1")){
 				fail(ERRMSG);
 			}
 		} catch (ContextDTO.UnInitiateException e) {

@@ -60,23 +60,24 @@ public class JC6AccountSafeInfoTask extends ImmediateTask {
                     info.put("userAccounts", loginAccount);
                 }
 				String result = httpClient.request(url, info.toString());
-				// A null result from the client leads here; only a null parse reaches fail().
+				// A null result from the client leads here and parses to null.
 				parseMessage = GsonUtil.parseMessage(result, AccountSafeInfo.class);
 				if(parseMessage == null){
 					fail("请求数据失败");
 				}
 			} catch (ContextDTO.UnInitiateException e) {
 				e.printStackTrace();
+				throw new JHException("请求数据失败");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new JHException("请求数据失败");
 			}
 	}
 
 	@Override
 	public void success() {
 		super.success();
-		// A null message means nothing is delivered, which stays silent on paths that never called
-		// fail().
+		// A null message means nothing is delivered; doTask has then reported the failure.
 		if(callBack != null && parseMessage != null){
 			callBack.success(parseMessage, true);
 		}

@@ -57,22 +57,21 @@ public class JC6DelectSafeDeciceTask extends ImmediateTask {
 				String result = httpClient.request(url, info.toString());
 				parseMessage = GsonUtil.parseMessage(result, Dto.class);
 				if(parseMessage == null){
-					fail("请求数据失败");
+					throw new JHException("请求数据失败");
 				}
 			} catch (ContextDTO.UnInitiateException e) {
-				// These exceptions are only logged, leaving parseMessage null, and success() then
-				// reads it.
 				e.printStackTrace();
+				throw new JHException("请求数据失败");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new JHException("请求数据失败");
 			}
 	}
 
 	@Override
 	public void success() {
 		super.success();
-		// parseMessage is dereferenced without a null check, so it must be set before success()
-		// runs.
+		// parseMessage is dereferenced without a null check; doTask throws whenever it is left null.
 		if(callBack != null && !TextUtils.isEmpty(parseMessage.getDeleteDeviceStatus()) && parseMessage.getDeleteDeviceStatus().equals("1")){
 			callBack.success(true);
 		}

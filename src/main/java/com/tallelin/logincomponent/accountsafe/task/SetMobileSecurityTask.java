@@ -69,17 +69,16 @@ public class SetMobileSecurityTask extends ImmediateTask{
 			if(!TextUtils.isEmpty(domain))
 				result = httpClient.request(domain+URL, info.toString());
 			if (result == null) throw new JHException(ERRMSG);
-			// A parse failure only logs, leaving obj null, so the next line throws a
-			// NullPointerException.
+			// A reply that does not parse is the generic failure.
 			JSONObject obj = null;
 			try {
 				obj = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new JHException(ERRMSG);
 			}
 			success = obj.getString("success");
-			// An empty or missing-but-empty "success" skips both branches, and success() then
-			// sends nothing because getSMSStatus stays null.
+			// An empty "success" is the generic failure.
 			if(!TextUtils.isEmpty(success)){
 				if(!success.equals("ok")){
 					// The server's own message is passed to fail(); when it is empty the generic
@@ -87,19 +86,20 @@ public class SetMobileSecurityTask extends ImmediateTask{
 					msg= obj.getString("msg");
 					fail(msg);
 				}else{
-					// A plain text search over the whole JSON picks the key, so the word appearing
-					// anywhere, even inside a value, selects the replace status.
-					if(obj.toString().contains("replaceEncryptedPhoneStatus")){
+					// The replace status is read when the reply has that key, else the set status.
+					if(obj.has("replaceEncryptedPhoneStatus")){
 						getSMSStatus=obj.getString("replaceEncryptedPhoneStatus");
 					}else{
 						getSMSStatus=obj.getString("setEncryptedPhoneStatus");
 					}
-					if(!TextUtils.isEmpty(getSMSStatus) && !getSMSStatus.equals("1")){
+					if(TextUtils.isEmpty(getSMSStatus) || !getSMSStatus.equals("1")){
 						// msg is still null on this path, so fail() falls back to the generic
 						// message.
 						fail(msg);
 					}
 				}
+			}else{
+				fail(ERRMSG);
 			}
 
 		} catch (ContextDTO.UnInitiateException e) {
