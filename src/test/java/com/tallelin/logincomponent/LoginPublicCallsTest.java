@@ -12,6 +12,7 @@ import com.brirolio.APP123.AppTestBase;
 import com.google.gson.JsonObject;
 import com.jh.app.taskcontrol.JHBaseTask;
 import com.jh.app.taskcontrol.JHTaskExecutor;
+import com.jh.app.util.ConcurrenceExcutor;
 import com.jh.common.utils.CPlusLoginResultSharePreference;
 import com.jh.common.utils.CPlusSharePreference;
 import com.jh.component.getImpl.ImplerControl;
@@ -23,6 +24,8 @@ import com.tallelin.logincomponent.activity.CPlusLoginActivity;
 import com.tallelin.logincomponent.event.VerificationEvent;
 import com.tallelin.logincomponent.callback.ICPlusLoginCallBack;
 import com.tallelin.logincomponent.login.dto.UserDeivceInfo;
+import com.tallelin.logincomponent.login.task.AdvanceUserTask;
+import com.tallelin.logincomponent.login.task.GetAccPolicyIofoTask;
 import com.tallelin.logincomponent.login.task.GetGraphicsCodeTask;
 import com.tallelin.logincomponent.login.task.GetMsgCodeTask;
 import com.tallelin.logincomponent.login.task.IResultCallBack;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -173,9 +177,9 @@ public class LoginPublicCallsTest extends AppTestBase {
 	}
 
 	final List<String> results = java.util.Collections.synchronizedList(new ArrayList<String>());
-	final ICPlusLoginCallBack<String> recorder = new ICPlusLoginCallBack<String>() {
+	final ICPlusLoginCallBack recorder = new ICPlusLoginCallBack<Object>() {
 		@Override
-		public void success(String value, boolean isTY) {
+		public void success(Object value, boolean isTY) {
 			results.add("ok " + value);
 		}
 
@@ -232,5 +236,28 @@ public class LoginPublicCallsTest extends AppTestBase {
 		run(new GetMsgCodeTask(app, "lisi", img, other, recorder));
 		sms = AccountSafeEndpoints.sentCode(server, "lisi");
 		assertEquals("[ok 1]", run(new SetMobileSecurityTask(app, "lisi", img, other, sms, recorder)));
+	}
+
+	@Test
+	public void emptyRepliesFailWithTheTasksMessage() throws Exception {
+		Map<String, StubServer.Endpoint> endpoints = LoginFlowTest.endpoints(server);
+		Map<String, StubServer.Endpoint> saved = new HashMap<String, StubServer.Endpoint>(endpoints);
+		for (String path : new String[] {"/jhsoft.wcf/accountspolicy/setmobilesecurity", "/jhsoft.wcf/accountspolicy/validmoible",
+				"/jhsoft.wcf/accountspolicy/getaccpolicyinfo", "/pelmedor.amp.cbc.sv.usermanagersv.svc/isvalcpreuser"}) {
+			endpoints.put(path, r -> StubServer.Response.text(200, ""));
+		}
+		try {
+			String phone = "13900003333";
+			assertEquals("[fail 请求失败]", run(new MobileSecurityTask(app, "lisi", "1", phone, "1", recorder)));
+			assertEquals("[fail 请求失败]", run(new SetMobileSecurityTask(app, "lisi", "1", phone, "1", recorder)));
+			assertEquals("[fail 请求失败]", run(new ValidMoibleTask(app, "lisi", "1", phone, "1", recorder)));
+			assertEquals("[fail 请求失败]", run(new GetAccPolicyIofoTask(app, new UserDeivceInfo(), recorder)));
+			results.clear();
+			ConcurrenceExcutor.getInstance().addTask(new AdvanceUserTask(recorder));
+			waitIdle();
+			assertEquals("[fail 登录失败]", results.toString());
+		} finally {
+			endpoints.putAll(saved);
+		}
 	}
 }

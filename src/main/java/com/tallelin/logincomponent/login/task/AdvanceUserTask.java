@@ -58,6 +58,9 @@ public class AdvanceUserTask extends BaseTask{
 
             String result = client.request(HttpUtils.getAdvanceuserUrl(), GsonUtil.format(req));
             rep = GsonUtil.parseMessage(result, AdvanceUserRep.class);
+            if (rep == null) {
+                throw new JHException(ERRMSG);
+            }
             
         } catch (ContextDTO.UnInitiateException e) {
             e.printStackTrace();
@@ -68,8 +71,7 @@ public class AdvanceUserTask extends BaseTask{
     @Override
     public void success() {
         super.success();
-        // rep is read without a null check, so an empty or unparsable response fails at this
-        // point.
+        // An empty or unparsable response has already failed in doTask, so rep is set here.
         if (callBack != null) {
             if (rep.isIsSuccess()) {
                 callBack.success(rep, rep.isIsSuccess());

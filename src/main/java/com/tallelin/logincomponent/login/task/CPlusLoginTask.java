@@ -80,7 +80,7 @@ public abstract class CPlusLoginTask extends ForeGroundTask {
             }
         } catch (ContextDTO.UnInitiateException e) {
             e.printStackTrace();
-            fail(ERRMSG);
+            throw new JHException(ERRMSG);
         }
     }
 

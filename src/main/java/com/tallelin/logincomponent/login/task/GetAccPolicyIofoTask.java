@@ -66,6 +66,9 @@ public class GetAccPolicyIofoTask extends ImmediateTask {
 			}
 
 			info = GsonUtil.parseMessage(result, AccPolicyIofo.class);
+			if (info == null) {
+				throw new JHException(ERRMSG);
+			}
 			// Status "0" is reported through fail without throwing, so success() may still run
 			// afterwards; it only calls back when status is "1".
 			if (!TextUtils.isEmpty(info.getStatus()) && info.getStatus().equals("0")) {

@@ -61,9 +61,8 @@ public class GetGraphicsCodeTask extends ImmediateTask {
 				throw new JHException(ERRMSG);
 			}
 			info = GsonUtil.parseMessage(result, DtoInfo.class);
-			// Any non-empty value other than "ok" is a failure. An empty value triggers neither
-			// branch here, and success() also skips it.
-			if (!TextUtils.isEmpty(info.getSuccess()) && !info.getSuccess().equals("ok")) {
+			// Any value other than "ok", an empty or missing one too, is a failure.
+			if (info == null || !"ok".equals(info.getSuccess())) {
 				fail(ERRMSG);
 			}
 		} catch (ContextDTO.UnInitiateException e) {

@@ -92,7 +92,7 @@ public class GetMsgCodeTask extends ImmediateTask {
 			// getString throws JSONException when the key is missing; that is caught below and
 			// reported through fail.
 			getSMSStatus = info.getString("getSMSStatus");
-			if (!TextUtils.isEmpty(getSMSStatus) && !getSMSStatus.equals("1")) {
+			if (!getSMSStatus.equals("1")) {
 				fail(ERRMSG);
 			}
 		} catch (ContextDTO.UnInitiateException e) {

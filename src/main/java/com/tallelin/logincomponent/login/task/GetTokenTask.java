@@ -1,6 +1,7 @@
 package com.tallelin.logincomponent.login.task;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jh.app.taskcontrol.task.ImmediateTask;
@@ -77,12 +78,12 @@ public class GetTokenTask extends ImmediateTask {
 							String originalPsd = PublicClientConfiguration.getOriginalPsd();
 							String currentTime = System.currentTimeMillis() + "";
 							String passEncrypt_ras = RSAUtil.publicEncrypt(originalPsd + currentTime, serverPublicKey);
-							String appSign = (mAccount + "$" + passEncrypt_ras).replaceAll("\\+", "%2B");
+							String appSign = (Uri.encode(mAccount) + "$" + passEncrypt_ras).replaceAll("\\+", "%2B");
 							String url_jc6 = domainCache + URL_TOKEN + appSign + "&password=" + mPsw + URL_REQ;
 							result = jHttpClient.request(url_jc6, "");
 						
 						} else {
-							String url_jc6 = domainCache + URL_TOKEN + mAccount + "&password=" + mPsw + URL_REQ;
+							String url_jc6 = domainCache + URL_TOKEN + Uri.encode(mAccount) + "&password=" + mPsw + URL_REQ;
 							result = jHttpClient.request(url_jc6, "");
 						}
 					} else {
@@ -90,7 +91,7 @@ public class GetTokenTask extends ImmediateTask {
 						String client_secret_1 = "s1";
 						String url = domainCache + URL_TOKEN1;
 						String urlc6 = "grant_type=password&username="
-								+ mAccount + "&password=" + mPsw
+								+ Uri.encode(mAccount) + "&password=" + mPsw
 								+ "&client_id=" + client_id_1
 								+ "&client_secret=" + client_secret_1;
 						result = jHttpClient.request(url, urlc6.trim().toString());
@@ -110,7 +111,7 @@ public class GetTokenTask extends ImmediateTask {
 			}
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
-			fail(ERRMSG);
+			throw new JHException(ERRMSG);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}

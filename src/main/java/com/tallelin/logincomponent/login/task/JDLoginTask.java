@@ -78,7 +78,7 @@ public abstract class JDLoginTask extends BaseTask {
 			
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
-			fail(ERRMSG);
+			throw new JHException(ERRMSG);
 		}
 
 	}

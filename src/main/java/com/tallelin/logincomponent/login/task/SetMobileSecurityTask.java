@@ -89,6 +89,7 @@ public class SetMobileSecurityTask extends ImmediateTask {
 				json = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new JHException(ERRMSG);
 			}
 
 			success = json.getString("success");

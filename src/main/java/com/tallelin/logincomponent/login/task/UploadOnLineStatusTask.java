@@ -80,6 +80,7 @@ public class UploadOnLineStatusTask extends ImmediateTask {
 				isOk = json.getString("mes");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw new JHException(ERRMSG);
 			}
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
