@@ -55,6 +55,22 @@ public class Jc6OfficeFragmentTest extends Jc6TestBase {
 	}
 
 	@Test
+	public void menuFragmentWithLocalPageWithoutQueryDrawsOfficeView() {
+		loggedIn("zhangsan");
+		MainActivity main = startMain();
+		Bundle args = new Bundle();
+		args.putString("itemString", "{\"business\":\"JoaNativeOffice\",\"name\":\"办公\",\"localUrl\":\"file:///android_asset/www/OAPlus/view/login/login.html\"}");
+		Fragment fragment = Fragment.instantiate(main, Jc6OfficeFragment.class.getName(), args);
+		main.getSupportFragmentManager().beginTransaction().add(R.id.ll_content_jc, fragment).hide(fragment).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().show(fragment).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		waitIdle();
+		ViewGroup content = (ViewGroup) fragment.getView().findViewById(R.id.ll_office_content);
+		assertTrue(content.getChildAt(0) instanceof OfficeLayout);
+	}
+
+	@Test
 	public void tokenRefusedOnSecondResumeLogsOut() {
 		loggedIn("zhangsan");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+import com.jh.app.taskcontrol.JHTaskExecutor;
+import com.jh.app.util.IResultCallBack;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.utils.CPlusSharePreference;
 import com.jh.startpage.StartPageActivity;
 import com.pelmedor.jc6native.model.ViewDataCache;
+import com.pelmedor.jc6native.task.GetTokenTask;
 import com.tallelin.logincomponent.impl.PublicClientConfiguration;
 import com.tallelin.logincomponent.utils.SharedPreferencesUtils;
 
@@ -19,9 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 public class MainActivityTest extends Jc6TestBase {
 
@@ -64,6 +71,42 @@ public class MainActivityTest extends Jc6TestBase {
 		} finally {
 			appId.put("DomainNameWithCookie", domain);
 		}
+	}
+
+	@Test
+	public void tokenRequestCarriesAnyPasswordAndReportsServerErrors() throws Exception {
+		loggedIn("zhangsan");
+		final List<String> calls = new ArrayList<String>();
+		IResultCallBack<String> callBack = new IResultCallBack<String>() {
+			@Override
+			public void success(String token) {
+				calls.add("token");
+			}
+
+			@Override
+			public void fail(String message) {
+				calls.add(message);
+			}
+		};
+		JsonObject user = server.user("zhangsan");
+		Map<String, StubServer.Endpoint> endpoints = endpoints();
+		StubServer.Endpoint token = endpoints.get("/oauth/token");
+		user.addProperty("password", "a&b+c%1");
+		try {
+			for (String key : new String[] {"", server.publicKey()}) {
+				PublicClientConfiguration.saveServerPublicKey(key);
+				login.setAppSign("zhangsan$a&b+c%1");
+				JHTaskExecutor.getInstance().addTask(new GetTokenTask(app, callBack));
+				waitIdle();
+			}
+			endpoints.put("/oauth/token", request -> StubServer.Response.text(503, "busy"));
+			JHTaskExecutor.getInstance().addTask(new GetTokenTask(app, callBack));
+			waitIdle();
+		} finally {
+			user.addProperty("password", "123456");
+			endpoints.put("/oauth/token", token);
+		}
+		assertEquals("[token, token, 请求失败]", calls.toString());
 	}
 
 	@Test

@@ -190,9 +190,8 @@ public class Jc6OfficeFragment extends Fragment implements ICopyFileCallBack{
                 httpsUrl = loctionUrl;
             }
             String filePath = ComAddressUtil.changeAssetsUrlToSDCardUrl(NetworkUtils.replaceHttpToHttps(httpsUrl)).replace("file:///", "");
-            // If the path has no "?", loc is -1 and substring throws.
             int loc = filePath.indexOf("?");
-            String newS = filePath.substring(0, loc);
+            String newS = loc == -1 ? filePath : filePath.substring(0, loc);
             ViewDataCache.getInstance().saveImagePath(newS, componentName);
             boolean fileExist = CordovaFileUtil.isSDCardFileExist(newS);
             ResourcesUpdateServiceImpl resourcesUpdateService = new ResourcesUpdateServiceImpl();

@@ -1,6 +1,7 @@
 package com.pelmedor.jc6native.task;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jh.app.taskcontrol.task.ImmediateTask;
@@ -61,7 +62,7 @@ public class GetTokenTask extends ImmediateTask {
 					String publicKey = CPlusLoginResultSharePreference.getInstance(AppSystem.getInstance().getContext()).getPublicKey();
 					String tokenParams = "";
 					if(!TextUtils.isEmpty(publicKey)){
-						String appSign = CPlusLoginResultSharePreference.getInstance(AppSystem.getInstance().getContext()).getAppSign().replaceAll("\\+","%2B");
+						String appSign = Uri.encode(CPlusLoginResultSharePreference.getInstance(AppSystem.getInstance().getContext()).getAppSign());
 						if(!TextUtils.isEmpty(appSign)){
 							tokenUrl = mDomain + URL_TOKEN1;
 							tokenParams = "grant_type=password&username=" + appSign + "&password=" + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
@@ -69,14 +70,14 @@ public class GetTokenTask extends ImmediateTask {
 
 					}else{
 						tokenUrl = mDomain + URL_TOKEN1;
-						tokenParams = "grant_type=password&username=" + mAccount + "&password=" + mPsw + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
+						tokenParams = "grant_type=password&username=" + Uri.encode(mAccount) + "&password=" + Uri.encode(mPsw) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
 					}
 
 					String tokenStr = client.request(tokenUrl, tokenParams);
 					result = tokenStr;
 				}else{
 					tokenUrl = mDomain + URL_TOKEN1;
-					String params = "grant_type=password&username=" + mAccount + "&password=" + mPsw + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
+					String params = "grant_type=password&username=" + Uri.encode(mAccount) + "&password=" + Uri.encode(mPsw) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
 					result = client.request(tokenUrl, params.trim().toString());
 
 				}
@@ -97,8 +98,9 @@ public class GetTokenTask extends ImmediateTask {
 
 		} catch (JHHttpClient.ResponseErrorException e) {
 			if(e.getErrorCode() == 400){
-				fail("400");
+				throw new JHException("400");
 			}
+			throw new JHException(ERRMSG);
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
 			fail(ERRMSG);

@@ -67,14 +67,15 @@ public class Jc6ModuleTask extends BaseTask {
 			dataPrase(info);
 		} catch (JHHttpClient.ResponseErrorException e) {
 			// Only a 404 falls back to the bundled module info from CordovaVersionUtil; other
-			// response errors are swallowed and neither callback is invoked from here.
+			// response errors fail the task.
 			if (e.getErrorCode() == 404) {
 				// Set before parsing so that fail() stays silent to the caller if the fallback
 				// data also fails.
 				errorCode = true;
 				String info = CordovaVersionUtil.getModuleInfo();
 				dataPrase(info);
-				success();
+			} else {
+				throw e;
 			}
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
@@ -184,6 +185,8 @@ public class Jc6ModuleTask extends BaseTask {
 				// 拿出一样的
 				ModuleInfo netModuleInfo = netModuleList.remove(index);
 				List<ModuleInfo> netSoun = netModuleInfo.getSonModule();
+				if (netSoun == null)
+					netSoun = new ArrayList<ModuleInfo>();
 				List<ModuleInfo> locSoun = mModuleInfo.getSonModule();
 				save.add(netModuleInfo);
 				if (locSoun != null && locSoun.size() != 0) {
