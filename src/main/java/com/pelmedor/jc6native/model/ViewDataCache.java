@@ -260,7 +260,7 @@ public class ViewDataCache {
 				+ "jc6_"
 				+ CPlusLoginResultSharePreference.getInstance(
 						AppSystem.getInstance().getContext()).getUserId() + type);
-		ObjectInputStream ois;
+		ObjectInputStream ois = null;
 		try {
 			ois = new ObjectInputStream(new FileInputStream(file));
 			arrayList = (List<ModuleInfo>) ois.readObject();
@@ -274,6 +274,14 @@ public class ViewDataCache {
 		} catch (ClassNotFoundException e) {
 			
 			e.printStackTrace();
+		} finally {
+			if (ois != null) {
+				try {
+					ois.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -439,7 +447,7 @@ public class ViewDataCache {
 	/**
 	 * 得到最终的结果数据
 	 */
-	public List<ModuleInfo> getOfficeResult() {
+	public synchronized List<ModuleInfo> getOfficeResult() {
 		return mapResult.get(1);
 	}
 

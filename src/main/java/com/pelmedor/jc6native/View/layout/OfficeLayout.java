@@ -166,7 +166,7 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
             @Override
             public void onClick(View v) {
                 if (ViewDataCache.getInstance().isEdit()) {
-                    iv_login_list.setBackGround(getResources().getColor(R.color.white), R.drawable.login_list, AUIView.size);
+                    iv_login_list.setBackGround(getResources().getColor(R.color.white), ViewDataCache.getInstance().getOfficeType() == 3 ? R.drawable.login_tab : R.drawable.login_list, AUIView.size);
                     iv_login_icon_edit.setBackGround(getResources().getColor(R.color.white), R.drawable.login_icon_edit, AUIView.size);
                     ViewDataCache.getInstance().cancleLocalModule();
                     ViewDataCache.getInstance().setEdit(false);
@@ -189,10 +189,10 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
             @Override
             public void onClick(View v) {
                 if (ViewDataCache.getInstance().isEdit()) {
-                    iv_login_list.setBackGround(getResources().getColor(R.color.white), R.drawable.login_list, AUIView.size);
-                    iv_login_icon_edit.setBackGround(getResources().getColor(R.color.white), R.drawable.login_icon_edit, AUIView.size);
                     boolean isSuccess = ViewDataCache.getInstance().saveLocalModule();
                     if (isSuccess) {
+                        iv_login_list.setBackGround(getResources().getColor(R.color.white), ViewDataCache.getInstance().getOfficeType() == 3 ? R.drawable.login_tab : R.drawable.login_list, AUIView.size);
+                        iv_login_icon_edit.setBackGround(getResources().getColor(R.color.white), R.drawable.login_icon_edit, AUIView.size);
                         ViewDataCache.getInstance().setEdit(false);
                         changeView();
                     } else {
