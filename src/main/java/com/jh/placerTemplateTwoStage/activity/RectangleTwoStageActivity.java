@@ -144,6 +144,7 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 		// keep widgets from this screen.
 		WidgetControler.getInstance(this).clean();
 		EventControler.getDefault().unregister(this);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
