@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.brirolio.APP123.AppTestBase;
@@ -25,6 +28,8 @@ import com.jh.templateinterface.event.OnActivityResultEvent;
 import com.jh.webviewinterface.interfaces.IRefreshJHWeb;
 import com.jh.webviewinterface.jhwebviewconstants.JHWebviewConstants;
 import com.pelmedor.fileeditorcomponentinterface.FileDownloadInterface;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +45,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -54,6 +60,10 @@ public class FileEditorTest extends AppTestBase {
 		registry = new ArrayList<String[]>(registryEntries());
 		CPlusLoginResultSharePreference.getInstance(app).saveUserId("u1001");
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		// each test has its own files folder; FileProvider keeps the paths it read first
+		Field paths = FileProvider.class.getDeclaredField("sCache");
+		paths.setAccessible(true);
+		((Map<?, ?>) paths.get(null)).clear();
 	}
 
 	@After
@@ -91,6 +101,7 @@ public class FileEditorTest extends AppTestBase {
 		assertEquals("修改后的预算表", upload.get("content").getAsString());
 		assertTrue(WebPage.url, WebPage.url.startsWith("javascript:getFileEditStatus(\"{") && WebPage.url.contains("\\\"status\\\":\\\"200\\\""));
 		assertEquals("修改文件已上传成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(editorListening());
 		app.sendBroadcast(new Intent("cn.wps.moffice.file.close"));
 		waitIdle();
 		assertFalse(file.exists());
@@ -104,6 +115,15 @@ public class FileEditorTest extends AppTestBase {
 		waitIdle();
 		assertNull(upload("f9999"));
 		assertEquals("修改文件上传失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(editorListening());
+	}
+
+	@Test
+	public void failedDownloadLeavesTheEventBus() throws Exception {
+		install(WPS);
+		open("f0404", "lost.docx", "f0404");
+		assertEquals("下载文件失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(editorListening());
 	}
 
 	@Test
@@ -116,6 +136,7 @@ public class FileEditorTest extends AppTestBase {
 		assertEquals(YOZO, yozo.intent.getComponent().getPackageName());
 		assertEquals(1, yozo.intent.getIntExtra("Start_Type", -1));
 		File file = new File(yozo.intent.getStringExtra("File_Path"));
+		assertTrue(editorListening());
 		EventControler.getDefault().post(new OnActivityResultEvent(103, 10, 0, new Intent().setData(Uri.fromFile(file))));
 		waitIdle();
 		assertEquals(file.getName(), upload("f1002").get("fileName").getAsString());
@@ -152,6 +173,23 @@ public class FileEditorTest extends AppTestBase {
 	}
 
 	@Test
+	public void yozoWithoutItsActivityOpensTheAppDownload() throws Exception {
+		withoutComponent("wpsOfficeComponent");
+		install(YOZO);
+		String apkUrl = StubServer.BASE + "files/app?appId=YOUR_YOZO_APP_ID";
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "com.android.browser";
+		browser.activityInfo.name = "BrowserActivity";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl)), browser);
+		shadowOf(app).checkActivities(true);
+		open("f1001", "report.docx", "f1001", apkUrl);
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals(apkUrl, next.getDataString());
+	}
+
+	@Test
 	public void missingWpsAppIsDownloadedAndInstalled() throws Exception {
 		open("f1001", "report.docx", "f1001");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -162,15 +200,25 @@ public class FileEditorTest extends AppTestBase {
 		assertEquals("wps-office-setup", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 		Intent install = shadowOf(host).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(apk.getPath(), install.getData().getPath());
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals("wps-office-setup", new String(app.getContentResolver().openInputStream(install.getData()).readAllBytes(), "UTF-8"));
 	}
 
 	private void open(String fileId, String fileName, String uploadFileId) {
+		open(fileId, fileName, uploadFileId, "");
+	}
+
+	private void open(String fileId, String fileName, String uploadFileId, String apkUrl) {
 		FileDownloadInterface download = (FileDownloadInterface) ImplerControl.getInstance()
 				.getImpl("fileEditorComponent", "FileDownloadInterface", null);
 		download.FileDownload(host, StubServer.BASE + "files/download?fileId=" + fileId + "&fileName=" + fileName,
-				0, 0, uploadFileId, StubServer.BASE + "files/upload", "", "");
+				0, 0, uploadFileId, StubServer.BASE + "files/upload", "", apkUrl);
 		waitIdle();
+	}
+
+	private static boolean editorListening() {
+		return EventBus.getDefault().hasSubscriberForEvent(OnActivityResultEvent.class);
 	}
 
 	private JsonObject upload(String fileId) {

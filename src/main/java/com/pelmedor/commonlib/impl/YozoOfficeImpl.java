@@ -1,7 +1,10 @@
 package com.pelmedor.commonlib.impl;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import com.jh.common.bean.ContextDTO;
 
@@ -47,7 +50,11 @@ public class YozoOfficeImpl {
 		aIntent.putExtra("Revise_Flag", true);
 		aIntent.putExtra("User_Name",
 				ContextDTO.getCurrentUserName(state));
-		mActivity.startActivityForResult(aIntent, requestCode);
+		try {
+			mActivity.startActivityForResult(aIntent, requestCode);
+		} catch (ActivityNotFoundException e) {
+			downloadApk(apkDown);
+		}
 
 	}
 
@@ -62,6 +69,16 @@ public class YozoOfficeImpl {
 		aIntent.putExtra("Start_Type", Start_Type);
 		aIntent.putExtra("CDKey1", CDKey1);
 		aIntent.putExtra("CDKey2", CDKey2);
-		mActivity.startActivityForResult(aIntent, requestCode);
+		try {
+			mActivity.startActivityForResult(aIntent, requestCode);
+		} catch (ActivityNotFoundException e) {
+			downloadApk(apkDown);
+		}
+	}
+
+	private void downloadApk(String apkDown) {
+		if (!TextUtils.isEmpty(apkDown)) {
+			mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkDown)));
+		}
 	}
 }

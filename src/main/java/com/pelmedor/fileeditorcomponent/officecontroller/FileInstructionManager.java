@@ -95,6 +95,9 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mIUpLoadCallBack == null) {
+			EventControler.getDefault().unregister(this);
+		}
 	}
 
 	public void onEventMainThread(OnActivityResultEvent event) {
@@ -121,6 +124,7 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 
 	@Override
 	public void onUpLoadResult(String result) {
+			EventControler.getDefault().unregister(this);
 			if(!TextUtils.isEmpty(result)){
 				JSONObject json;
 				try {
@@ -174,6 +178,8 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 					String lineStr;
 					while ((lineStr = br.readLine()) != null)
 						System.out.println(lineStr);
+					br.close();
+					p.destroy();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} 
@@ -187,6 +193,7 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 					public void closeFile(FileOpenDto fileopenDto) {
 						dismiss();
 						delFile(filePath);
+						EventControler.getDefault().unregister(FileInstructionManager.this);
 					}
 				};
 				FileOpenController fileController = new FileOpenController();
@@ -217,6 +224,8 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
         if(!TextUtils.isEmpty(fileName) && fileName.indexOf(".") != -1){
 			String buildFilePath = buildFilePath();
         	filePath = buildFilePath + "/" + ysString + "." + fileName.subSequence(fileName.lastIndexOf(".") + 1, fileName.length());
+        } else {
+        	filePath = buildFilePath() + "/" + ysString;
         }
 		fileopenDto.setFilePath(filePath);
 		DownloadService.getInstance().executeAdvanceDownloadTask(fileUrl, filePath , downloadfileListener);

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -128,7 +130,10 @@ public class OfficeAPKManager implements IResultCallBack{
 		  File apk = new File(path);
 		  apk.setReadable(true, false);
 		  Intent intent = new Intent(Intent.ACTION_VIEW);
-		  intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+		  Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				  ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
+		  intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		  intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		  mContext.startActivity(intent);
 	  }
 	  

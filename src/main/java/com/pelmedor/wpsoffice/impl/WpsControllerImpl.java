@@ -17,7 +17,9 @@ public class WpsControllerImpl implements IgetControllerInterface{
 		//创建wps的待办件浏览文件controller
 		WpsOfficeController mWpsOfficeImpl = new WpsOfficeController(context,fileopenDto);
 		mWpsOfficeImpl.setmIUpLoadCallBack(mIUpLoadCallBack);
-		mWpsOfficeImpl.wpsopenFile();
+		if (!mWpsOfficeImpl.wpsopenFile()) {
+			mIUpLoadCallBack.closeFile(fileopenDto);
+		}
 	}
 
 }

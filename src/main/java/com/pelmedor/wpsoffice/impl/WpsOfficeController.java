@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.jh.common.app.application.AppSystem;
@@ -66,10 +67,15 @@ public class WpsOfficeController {
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("cn.wps.moffice.file.save");
         mIntentFilter.addAction("cn.wps.moffice.file.close");
-        AppSystem.getInstance().getContext().registerReceiver(saveReceiver, mIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            AppSystem.getInstance().getContext().registerReceiver(saveReceiver, mIntentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            AppSystem.getInstance().getContext().registerReceiver(saveReceiver, mIntentFilter);
+        }
 
         File file = new File(filePath);
         if (file == null || (file != null && !file.exists())) {
+            AppSystem.getInstance().getContext().unregisterReceiver(saveReceiver);
             return false;
         } else {
             Uri uri = Uri.fromFile(file);
@@ -79,6 +85,7 @@ public class WpsOfficeController {
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 ret = false;
+                AppSystem.getInstance().getContext().unregisterReceiver(saveReceiver);
                 e.printStackTrace();
             }
         }
