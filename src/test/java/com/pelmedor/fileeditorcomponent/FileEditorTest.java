@@ -13,7 +13,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +120,18 @@ public class FileEditorTest extends AppTestBase {
 		assertNull(upload("f9999"));
 		assertEquals("修改文件上传失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(editorListening());
+	}
+
+	@Test
+	public void downloadEndingAfterTheHostStoppedStillOpensWps() throws Exception {
+		install(WPS);
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host = controller.get();
+		editor().FileDownload(host, StubServer.BASE + "files/download?fileId=f1001&fileName=report.docx",
+				0, 0, "f1001", StubServer.BASE + "files/upload", "", "");
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		waitIdle();
+		assertEquals(WPS, shadowOf(host).getNextStartedActivity().getComponent().getPackageName());
 	}
 
 	@Test
@@ -202,7 +218,11 @@ public class FileEditorTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content", install.getData().getScheme());
 		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-		assertEquals("wps-office-setup", new String(app.getContentResolver().openInputStream(install.getData()).readAllBytes(), "UTF-8"));
+		try (Cursor c = app.getContentResolver().query(install.getData(), null, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("office.apk", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+			assertEquals(apk.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+		}
 	}
 
 	private void open(String fileId, String fileName, String uploadFileId) {
@@ -210,11 +230,13 @@ public class FileEditorTest extends AppTestBase {
 	}
 
 	private void open(String fileId, String fileName, String uploadFileId, String apkUrl) {
-		FileDownloadInterface download = (FileDownloadInterface) ImplerControl.getInstance()
-				.getImpl("fileEditorComponent", "FileDownloadInterface", null);
-		download.FileDownload(host, StubServer.BASE + "files/download?fileId=" + fileId + "&fileName=" + fileName,
+		editor().FileDownload(host, StubServer.BASE + "files/download?fileId=" + fileId + "&fileName=" + fileName,
 				0, 0, uploadFileId, StubServer.BASE + "files/upload", "", apkUrl);
 		waitIdle();
+	}
+
+	private static FileDownloadInterface editor() {
+		return (FileDownloadInterface) ImplerControl.getInstance().getImpl("fileEditorComponent", "FileDownloadInterface", null);
 	}
 
 	private static boolean editorListening() {

@@ -167,7 +167,7 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 		DownloadListener downloadfileListener = new DownloadListener() {
 			@Override
 			public void success(String srcUrl, String saveLocation) {
-				dismiss();
+				dismissAllowingStateLoss();
 				String fullPath = saveLocation;
 				String ss = "chmod 777 " + fullPath;
 				Runtime runtime = Runtime.getRuntime();
