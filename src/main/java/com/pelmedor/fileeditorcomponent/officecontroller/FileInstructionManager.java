@@ -242,7 +242,7 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if(REQUEST_CODE == requestCode){
-			if(resultCode == (this.EDIT_SAVE)){
+			if(resultCode == (this.EDIT_SAVE) && intent != null){
 				dismiss();
 				String fileName = intent.getData().getPath().substring(intent.getData().getPath().lastIndexOf("/")+1, 
 						intent.getData().getPath().length());

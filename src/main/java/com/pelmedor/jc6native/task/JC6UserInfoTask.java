@@ -53,6 +53,7 @@ public class JC6UserInfoTask extends BaseTask {
             userResultInfo = GsonUtil.parseMessage(json, UserResultInfo.class);
         } catch (ContextDTO.UnInitiateException e) {
             e.printStackTrace();
+            throw new JHException("请求失败", e);
         }
 
     }

@@ -79,6 +79,7 @@ public class Jc6ModuleTask extends BaseTask {
 			}
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
+			throw new JHException("请求失败", e);
 		}
 	}
 
