@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.jh.cplusmessagecomponentinterface.event.CloseSocketEvent;
 import com.jh.cplusmessagecomponentinterface.event.InitSocketEvent;
 import com.jh.eventControler.EventControler;
 import com.jh.startpage.StartPageActivity;
+import com.jh.svpncomponentinterface.SVPNConnectEvent;
 import com.tallelin.logincomponent.activity.ActivationActivity;
 import com.tallelin.logincomponent.activity.CPlusLoginActivity;
 import com.tallelin.logincomponent.activity.JDLoginActivity;
@@ -38,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -145,6 +148,16 @@ public class LoginFlowTest extends AppTestBase {
 	}
 
 	@Test
+	public void autoLoginWithoutDeviceIdOpensMainScreenAndStopsListening() {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		saveAutoLogin("zhangsan", "123456");
+		Robolectric.buildActivity(StartPageActivity.class).setup();
+		assertMainOpened(started());
+		EventControler.getDefault().post(new SVPNConnectEvent(false));
+		assertTrue(started().isEmpty());
+	}
+
+	@Test
 	public void refusedAutoLoginFallsBackToLoginForm() {
 		saveAutoLogin("zhangsan", "wrong");
 		Robolectric.buildActivity(StartPageActivity.class).setup();
@@ -161,6 +174,7 @@ public class LoginFlowTest extends AppTestBase {
 				{"{\"status\":\"1\",\"clearData\":\"1\"}", "form", ""},
 				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"0\",\"messageAuthentication\":\"0\"}", "form", "本设备不是该账号的信任设备，无法登录"},
 				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"0\",\"messageAuthentication\":\"1\",\"encryptedPhone\":\"1\"}", "form", ""},
+				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"0\",\"messageAuthentication\":\"\"}", "form", ""},
 				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"1\"}", "login"},
 				{"{\"status\":\"0\",\"message\":\"策略查询失败\"}", "login"},
 		};
@@ -227,13 +241,18 @@ public class LoginFlowTest extends AppTestBase {
 		return Robolectric.buildActivity(JDLoginActivity.class, jd).setup().get();
 	}
 
-	@Test
-	public void jdSignOnLoadsClearStorePageAndOpensMainScreen() throws Exception {
-		JDLoginActivity jd = startJD("jd-code-zhangsan");
+	private static WebView clearStoreView(JDLoginActivity jd) throws Exception {
 		waitIdle();
 		Field f = JDLoginActivity.class.getDeclaredField("web_cplus_deltoken");
 		f.setAccessible(true);
-		WebView web = (WebView) f.get(jd);
+		return (WebView) f.get(jd);
+	}
+
+	@Test
+	public void jdSignOnLoadsClearStorePageAndOpensMainScreen() throws Exception {
+		CookieManager.getInstance().setCookie(StubServer.BASE, "previous=lisi");
+		JDLoginActivity jd = startJD("jd-code-zhangsan");
+		WebView web = clearStoreView(jd);
 		String url = shadowOf(web).getLastLoadedUrl();
 		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
 		assertEquals(200, page.getResponseCode());
@@ -241,6 +260,7 @@ public class LoginFlowTest extends AppTestBase {
 		assertTrue(new String(StubServer.readAll(in), "UTF-8").contains("localStorage.clear"));
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
 		assertEquals("zhangsan$zhangsan", CPlusLoginResultSharePreference.getInstance(app).getAppSign());
+		assertFalse(CookieManager.getInstance().hasCookies());
 		Activity main = follow(jd);
 		assertEquals(MAIN, main.getClass().getName());
 		assertFalse(main.isFinishing());
@@ -251,6 +271,16 @@ public class LoginFlowTest extends AppTestBase {
 		assertEquals("zhangsan", sp.getLoginAccount());
 		assertTrue(sp.isLogin());
 		assertEquals("u1001", CPlusLoginResultSharePreference.getInstance(app).getUserId());
+	}
+
+	@Test
+	public void failedClearStorePageGoesToLoginForm() throws Exception {
+		JDLoginActivity jd = startJD("jd-code-zhangsan");
+		WebView web = clearStoreView(jd);
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_FAILED", shadowOf(web).getLastLoadedUrl());
+		only(started(), CPlusLoginActivity.class);
+		assertTrue(jd.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -80,6 +80,14 @@ public class LoginPublicCallsTest extends AppTestBase {
 		assertEquals("请输入登录账号", verify(dialog, ADDRESS, " ", "123456"));
 		assertEquals("请输入登录密码", verify(dialog, ADDRESS, "zhangsan", ""));
 		assertEquals("账号或密码错误", verify(dialog, ADDRESS, "zhangsan", "bad"));
+		Map<String, StubServer.Endpoint> endpoints = LoginFlowTest.endpoints(server);
+		String path = "/jhsoft.wcf/postserviceforoaplus.svc/serviceverification";
+		StubServer.Endpoint original = endpoints.put(path, r -> StubServer.Response.json("{\"status\":\"1\"}"));
+		try {
+			assertEquals("APPID无效，请检查协同平台后端设置", verify(dialog, ADDRESS, "zhangsan", "123456"));
+		} finally {
+			endpoints.put(path, original);
+		}
 		assertTrue(dialog.isShowing());
 
 		EventControler.getDefault().register(this);
@@ -125,6 +133,8 @@ public class LoginPublicCallsTest extends AppTestBase {
 		assertTrue(url, url.contains("userId=u1001") && url.contains("appServer=jc6") && url.contains("userName=given"));
 		assertFalse(url, url.contains("张三"));
 		assertTrue(url, url.endsWith("&appSign=zhangsan$x"));
+		assertTrue(web.getUrl("http://h/a.html?jhParams=&a=1").contains("a=1"));
+		assertTrue(web.getUrl("http://h/a.html?jhParams=x&a=1").contains("a=1"));
 
 		app.getSharedPreferences("ClientConfiguration", 0).edit().putString("loginAddres", "http://oa.example/")
 				.putString("appId", "brirolio-app123").commit();

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -162,6 +163,9 @@ public class JDLoginActivity extends BaseCollectActivity {
 			if(msg.what == 0){
 				isTimeOut = true;
 				BaseToastV.getInstance(JDLoginActivity.this).showToastShort("登陆失败");
+				dialogDismiss(JDLoginActivity.this);
+				csp.setAppSign("");
+				startActivity(new Intent(JDLoginActivity.this, CPlusLoginActivity.class));
 			}else if(msg.what == 1){
 				String errorMessage = (String) msg.obj;
 				if(!TextUtils.isEmpty(errorMessage)){
@@ -180,6 +184,8 @@ public class JDLoginActivity extends BaseCollectActivity {
 		// destroy from reaching loginSuccess.
 		service.setLoginResult(null);
 		web_cplus_deltoken.setWebViewClient(null);
+		handler.removeMessages(0);
+		web_cplus_deltoken.destroy();
 		super.onDestroy();
 		
 	}
@@ -433,7 +439,7 @@ public class JDLoginActivity extends BaseCollectActivity {
 		String cacheCode = sp.getLoginAccount();
 		if (!code.equals(cacheCode)) {
 			CookieSyncManager.createInstance(this);
-
+			CookieManager.getInstance().removeAllCookie();
 		}
 	}
 

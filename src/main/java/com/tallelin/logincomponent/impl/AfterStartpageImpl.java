@@ -190,14 +190,13 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
             @Override
             public void success(AccPolicyIofo data, boolean isTY) {
                 // A clear-data answer forces manual login. When data is null or its status is not
-                // "1", nothing is called, so the caller's callback never fires.
+                // "1", login goes on as after a failed policy request.
                 if (data != null && data.getClearData().equals("1")) {
                     startCplusLoginActivity(context, callBack);
                 } else if (data != null && !TextUtils.isEmpty(data.getStatus()) && data.getStatus().equals("1")) {
                     if (!TextUtils.isEmpty(data.getEquipmentValidation()) && data.getEquipmentValidation().equals("1")) {
                         // Device validation with an invalid-login marker of "0" sends the user to
-                        // the login screen. If message authentication is neither "0" nor "1", no
-                        // branch matches and nothing happens.
+                        // the login screen, whatever the message authentication is.
                         if (data.getIsValidLogin().equals("0")) {
 
                             if (data.getEquipmentValidation().equals("1") && data.getMessageAuthentication().equals("1") && data.getEncryptedPhone().equals("0")) {
@@ -208,6 +207,8 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
                                 startCplusLoginActivity(context, callBack);
                             } else if (data.getEquipmentValidation().equals("1") && data.getMessageAuthentication().equals("0")) {
                                 startCplusLoginActivity(context, callBack);
+                            } else {
+                                startCplusLoginActivity(context, callBack);
                             }
                         } else {
                             realLogin();
@@ -215,6 +216,8 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
                     } else {
                         realLogin();
                     }
+                } else {
+                    realLogin();
                 }
             }
 
@@ -229,9 +232,13 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
         req.setMobileType("1");
         //获取设备ID
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // The device ID is sent only when the platform returns one; an empty value leaves the
-        // field unset.
-        String deviceId = tm.getDeviceId();
+        // The device ID is sent only when the platform returns one (Android 10 and later refuse
+        // it to ordinary apps); an empty value leaves the field unset.
+        String deviceId = null;
+        try {
+            deviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
         if (!TextUtils.isEmpty(deviceId))
             req.setMobileNo(deviceId);
         //获取手机型号

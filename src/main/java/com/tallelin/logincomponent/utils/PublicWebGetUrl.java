@@ -25,8 +25,10 @@ public class PublicWebGetUrl implements IPublicWebGetUrl {
         if (urlMap.containsKey("jhParams")) {
             String value = urlMap.get("jhParams");
             // The first and last characters of the value are dropped, so "[userId|userName]"
-            // yields "userId|userName".
-            value = value.substring(1, value.length() - 1);
+            // yields "userId|userName"; a shorter value is left as it is.
+            if (value.length() > 1) {
+                value = value.substring(1, value.length() - 1);
+            }
 
             // Only lists with at least one "|" are expanded; a single name without a separator
             // adds nothing. Unknown names are ignored.

@@ -187,7 +187,7 @@ public class ClientConfigurationDialog extends Dialog implements View.OnClickLis
 			public void success(ServiceVerificationRep res) {
 				req.setPassword(login_password_editText.getText().toString().trim());
 				String appid = res.getAppid();
-				if (appid.length() < 5) {
+				if (appid == null || appid.length() < 5) {
 					dealFail("APPID无效，请检查协同平台后端设置");
 				} else {
 					// 缓存配置信息
@@ -200,7 +200,7 @@ public class ClientConfigurationDialog extends Dialog implements View.OnClickLis
 							"appId.xml", "C+UserSync");
 					if ("1".equalsIgnoreCase(value)) {
 						getOrgId(res);
-					} else if ("0".equalsIgnoreCase(value)) {
+					} else {
 						dealSuccess();
 					}
 				}
@@ -233,6 +233,12 @@ public class ClientConfigurationDialog extends Dialog implements View.OnClickLis
 		}
 	}
 	
+	@Override
+	public void dismiss() {
+		EventControler.getDefault().unregister(this);
+		super.dismiss();
+	}
+
 	public void dialogDismiss(Activity activity) {
 		if (mProgressDialog != null && activity != null
 				&& !activity.isFinishing()) {
