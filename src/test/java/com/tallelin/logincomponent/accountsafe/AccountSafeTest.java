@@ -161,6 +161,7 @@ public class AccountSafeTest extends AppTestBase {
 
 	@Test
 	public void wrongImageOrSmsCodeIsRefused() {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 		EncryptedNumberSettingActivity s = openSetting(openSafety("zhangsan"));
 		assertEquals("0", s.getIntent().getStringExtra("title_type"));
 		type(s, R.id.phone_et, "13700000000");

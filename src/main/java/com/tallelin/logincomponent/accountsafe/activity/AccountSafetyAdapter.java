@@ -61,7 +61,11 @@ public class AccountSafetyAdapter extends BaseAdapter {
 		if(this.fileDTOs!=null){
 			TelephonyManager tm = null;
 			tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-			String deviceIdentifier =tm.getDeviceId();
+			String deviceIdentifier = null;
+			try {
+				deviceIdentifier = tm.getDeviceId();
+			} catch (SecurityException e) {
+			}
 			for(int i=0;i<fileDTOs.size();i++){
 				final UsedEquipmentInfo dto=fileDTOs.get(i);
 				if(!TextUtils.isEmpty(dto.getDeviceIdentifier()) && dto.getDeviceIdentifier().equals(deviceIdentifier)){
@@ -128,7 +132,10 @@ public class AccountSafetyAdapter extends BaseAdapter {
 				TelephonyManager tm = null;
 				String deviceMacAddress = null;
 				tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-				deviceMacAddress = tm.getDeviceId();
+				try {
+					deviceMacAddress = tm.getDeviceId();
+				} catch (SecurityException e) {
+				}
 				if(!TextUtils.isEmpty(deviceMacAddress)){
 					// The "this device" label appears only when the identifier equals this phone's
 					// device id.

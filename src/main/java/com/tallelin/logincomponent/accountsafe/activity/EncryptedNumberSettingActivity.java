@@ -76,7 +76,11 @@ public class EncryptedNumberSettingActivity extends JHFragmentActivity implement
 		UserDeivceInfo req = new UserDeivceInfo();
 		req.setMobileType("1");
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm.getDeviceId();
+		String deviceId = null;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+		}
 		if (!TextUtils.isEmpty(deviceId))
 			req.setMobileNo(deviceId);
 		req.setMobileName(Build.MODEL);
