@@ -177,6 +177,7 @@ public class LoginFlowTest extends AppTestBase {
 				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"0\",\"messageAuthentication\":\"\"}", "form", ""},
 				{"{\"status\":\"1\",\"clearData\":\"0\",\"equipmentValidation\":\"1\",\"isValidLogin\":\"1\"}", "login"},
 				{"{\"status\":\"0\",\"message\":\"策略查询失败\"}", "login"},
+				{"{\"status\":\"\"}", "login"},
 		};
 		try {
 			for (final String[] c : cases) {

@@ -69,9 +69,9 @@ public class GetAccPolicyIofoTask extends ImmediateTask {
 			if (info == null) {
 				throw new JHException(ERRMSG);
 			}
-			// Status "0" is reported through fail without throwing, so success() may still run
-			// afterwards; it only calls back when status is "1".
-			if (!TextUtils.isEmpty(info.getStatus()) && info.getStatus().equals("0")) {
+			// A status other than "1" is reported through fail without throwing, so success() may
+			// still run afterwards; it only calls back when status is "1".
+			if (TextUtils.isEmpty(info.getStatus()) || !info.getStatus().equals("1")) {
 				if (!TextUtils.isEmpty(info.getMessage())) {
 					fail(info.getMessage());
 				} else {
@@ -88,7 +88,6 @@ public class GetAccPolicyIofoTask extends ImmediateTask {
 	@Override
 	public void success() {
 		super.success();
-		// A status that is neither "1" nor "0" reaches neither the success nor the fail callback.
 		if (callback != null && info != null) {
 			if (!TextUtils.isEmpty(info.getStatus()) && info.getStatus().equals("1")) {
 				callback.success(info, true);
