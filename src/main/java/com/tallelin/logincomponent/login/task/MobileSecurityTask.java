@@ -98,7 +98,7 @@ public class MobileSecurityTask extends ImmediateTask {
 					 msg = json.getString("msg");
 					 fail(msg);
 				}else{
-					  if(json.toString().contains("replaceEncryptedPhoneStatus")){
+					  if(json.has("replaceEncryptedPhoneStatus")){
 							getSMSStatus = json.getString("replaceEncryptedPhoneStatus");
 					  }
 					  else{
@@ -108,9 +108,13 @@ public class MobileSecurityTask extends ImmediateTask {
 						if (!getSMSStatus.equals("1")) {
 							 fail(msg);
 						}
-					} 
+					} else {
+						fail(msg);
+					}
 				}
 
+			} else {
+				fail(ERRMSG);
 			}
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();

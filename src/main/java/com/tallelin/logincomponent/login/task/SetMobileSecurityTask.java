@@ -103,9 +103,13 @@ public class SetMobileSecurityTask extends ImmediateTask {
 						if (!getSMSStatus.equals("1")) {
 							 fail(msg);
 						}
-					} 
+					} else {
+						fail(msg);
+					}
 				}
 
+			} else {
+				fail(ERRMSG);
 			}
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();

@@ -98,13 +98,13 @@ public class ValidMoibleTask extends ImmediateTask {
 			}
 			
 			success = json.getString("success");
-			// An empty "success" fails nothing here, so the outcome falls to the task framework.
+			// An empty "success" fails with ERRMSG.
 			if (!TextUtils.isEmpty(success)) {
 				if (success.equals("ok")) {
 					getSMSStatus = json.getString("setEquipmentValidation");
-					// Only "1" leads to a successful callback; any other non-empty value fails.
+					// Only "1" leads to a successful callback; any other value fails.
 					// msg is never set on this path, so fail falls back to ERRMSG.
-					if (!TextUtils.isEmpty(getSMSStatus) && !getSMSStatus.equals("1")) {
+					if (TextUtils.isEmpty(getSMSStatus) || !getSMSStatus.equals("1")) {
 						fail(msg);
 					}
 				} else {
@@ -113,6 +113,8 @@ public class ValidMoibleTask extends ImmediateTask {
 					msg = json.getString("msg");
 					fail(msg);
 				}
+			} else {
+				fail(ERRMSG);
 			}
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
