@@ -361,6 +361,10 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
     public void onClick(View v) {
 
         if (v == ll_office_sreach) {
+            String domain = getDomain();
+            if (publicClientCache == null && TextUtils.isEmpty(domain)) {
+                return;
+            }
             // The title is appended before encoding, so the whole URL is encoded as one string.
             String url = "file:///" + ViewDataCache.getInstance().getOaPlusPath() + "view/lucene/luceneList.html?hideShare=1&newWebView=1&title=" + "全文检索";
             try {
@@ -371,7 +375,7 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
                         + "&isLogin=1"
                         + "&state=tallelin"
                         + "&jhCordova=1"
-                        + "&serviceUrl=" + getDomain();
+                        + "&serviceUrl=" + domain;
 
                 JHCordovaActivity.startCordovaActivity(getContext(), url, "全文检索");
 
