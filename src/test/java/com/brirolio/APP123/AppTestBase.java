@@ -24,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -42,6 +44,14 @@ public abstract class AppTestBase {
 		File libs = new File(app.getFilesDir(), "native-libs");
 		libs.mkdirs();
 		app.getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+	}
+
+	/** The server's endpoints by lower-case path, for a test to stand in for one and put it back. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, StubServer.Endpoint> endpoints(StubServer server) throws Exception {
+		Field f = StubServer.class.getDeclaredField("endpoints");
+		f.setAccessible(true);
+		return (Map<String, StubServer.Endpoint>) f.get(server);
 	}
 
 	/** Runs the main looper and the task threads until both are idle. */

@@ -37,18 +37,24 @@ public class Jc6OfficeFragmentTest extends Jc6TestBase {
 		assertTrue(content.getChildAt(0) instanceof OfficeLayout);
 	}
 
-	@Test
-	public void menuFragmentRecreatedFromArgumentsDrawsPersonalView() {
-		loggedIn("zhangsan");
+	/** Adds a menu-built office fragment from its arguments, hidden, then shows it, as the menu does. */
+	private Fragment showMenuFragment(String itemString) {
 		MainActivity main = startMain();
 		Bundle args = new Bundle();
-		args.putString("itemString", "{\"business\":\"JoaNativeMyself\",\"name\":\"我的\",\"URL\":\"oaserver:jcplusclientOAPlus/view/login/login.html\"}");
+		args.putString("itemString", itemString);
 		Fragment fragment = Fragment.instantiate(main, Jc6OfficeFragment.class.getName(), args);
 		main.getSupportFragmentManager().beginTransaction().add(R.id.ll_content_jc, fragment).hide(fragment).commit();
 		main.getSupportFragmentManager().executePendingTransactions();
 		main.getSupportFragmentManager().beginTransaction().show(fragment).commit();
 		main.getSupportFragmentManager().executePendingTransactions();
 		waitIdle();
+		return fragment;
+	}
+
+	@Test
+	public void menuFragmentRecreatedFromArgumentsDrawsPersonalView() {
+		loggedIn("zhangsan");
+		Fragment fragment = showMenuFragment("{\"business\":\"JoaNativeMyself\",\"name\":\"我的\",\"URL\":\"oaserver:jcplusclientOAPlus/view/login/login.html\"}");
 		assertTrue(texts(fragment.getView()).contains("我的"));
 		ViewGroup content = (ViewGroup) fragment.getView().findViewById(R.id.ll_office_content);
 		assertTrue(content.getChildAt(0) instanceof PersonLayout);
@@ -57,15 +63,7 @@ public class Jc6OfficeFragmentTest extends Jc6TestBase {
 	@Test
 	public void menuFragmentWithLocalPageWithoutQueryDrawsOfficeView() {
 		loggedIn("zhangsan");
-		MainActivity main = startMain();
-		Bundle args = new Bundle();
-		args.putString("itemString", "{\"business\":\"JoaNativeOffice\",\"name\":\"办公\",\"localUrl\":\"file:///android_asset/www/OAPlus/view/login/login.html\"}");
-		Fragment fragment = Fragment.instantiate(main, Jc6OfficeFragment.class.getName(), args);
-		main.getSupportFragmentManager().beginTransaction().add(R.id.ll_content_jc, fragment).hide(fragment).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
-		main.getSupportFragmentManager().beginTransaction().show(fragment).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
-		waitIdle();
+		Fragment fragment = showMenuFragment("{\"business\":\"JoaNativeOffice\",\"name\":\"办公\",\"localUrl\":\"file:///android_asset/www/OAPlus/view/login/login.html\"}");
 		ViewGroup content = (ViewGroup) fragment.getView().findViewById(R.id.ll_office_content);
 		assertTrue(content.getChildAt(0) instanceof OfficeLayout);
 	}

@@ -26,7 +26,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -74,14 +73,6 @@ public abstract class Jc6TestBase extends AppTestBase {
 		login.setAppSign(account + "$" + StubServer.sha1(password));
 		login.saveUserId(server.user(account).get("userId").getAsString());
 		login.saveUserName(server.user(account).get("userName").getAsString());
-	}
-
-	/** The server's endpoints by lower-case path, for a test to stand in for one and put it back. */
-	@SuppressWarnings("unchecked")
-	protected Map<String, StubServer.Endpoint> endpoints() throws Exception {
-		Field f = StubServer.class.getDeclaredField("endpoints");
-		f.setAccessible(true);
-		return (Map<String, StubServer.Endpoint>) f.get(server);
 	}
 
 	protected MainActivity startMain() {

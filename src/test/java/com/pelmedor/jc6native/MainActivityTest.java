@@ -89,7 +89,7 @@ public class MainActivityTest extends Jc6TestBase {
 			}
 		};
 		JsonObject user = server.user("zhangsan");
-		Map<String, StubServer.Endpoint> endpoints = endpoints();
+		Map<String, StubServer.Endpoint> endpoints = endpoints(server);
 		StubServer.Endpoint token = endpoints.get("/oauth/token");
 		user.addProperty("password", "a&b+c%1");
 		try {

@@ -96,7 +96,7 @@ public class ModuleCacheTest extends Jc6TestBase {
 		login.saveAccessToken("expired");
 		ConcurrenceExcutor.getInstance().addTask(new Jc6ModuleTask(callBack));
 		waitIdle();
-		Map<String, StubServer.Endpoint> endpoints = endpoints();
+		Map<String, StubServer.Endpoint> endpoints = endpoints(server);
 		StubServer.Endpoint modules = endpoints.remove("/api/login/getmodules");
 		try {
 			ConcurrenceExcutor.getInstance().addTask(new Jc6ModuleTask(callBack));

@@ -122,13 +122,6 @@ public class LoginFlowTest extends AppTestBase {
 		((Map<String, Map<String, String>>) files.get(AppSystem.getInstance())).get("appId.xml").put(key, value);
 	}
 
-	/** The server's endpoints by lower-case path, for a test to stand in for one and put it back. */
-	static Map<String, StubServer.Endpoint> endpoints(StubServer server) throws Exception {
-		Field f = StubServer.class.getDeclaredField("endpoints");
-		f.setAccessible(true);
-		return (Map<String, StubServer.Endpoint>) f.get(server);
-	}
-
 	@Test
 	public void startWithoutSavedAccountOpensLoginForm() {
 		Robolectric.buildActivity(StartPageActivity.class).setup();

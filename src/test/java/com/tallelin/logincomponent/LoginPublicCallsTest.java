@@ -84,7 +84,7 @@ public class LoginPublicCallsTest extends AppTestBase {
 		assertEquals("请输入登录账号", verify(dialog, ADDRESS, " ", "123456"));
 		assertEquals("请输入登录密码", verify(dialog, ADDRESS, "zhangsan", ""));
 		assertEquals("账号或密码错误", verify(dialog, ADDRESS, "zhangsan", "bad"));
-		Map<String, StubServer.Endpoint> endpoints = LoginFlowTest.endpoints(server);
+		Map<String, StubServer.Endpoint> endpoints = endpoints(server);
 		String path = "/jhsoft.wcf/postserviceforoaplus.svc/serviceverification";
 		StubServer.Endpoint original = endpoints.put(path, r -> StubServer.Response.json("{\"status\":\"1\"}"));
 		try {
@@ -148,7 +148,7 @@ public class LoginPublicCallsTest extends AppTestBase {
 
 	@Test
 	public void timerServiceReportsOnlineStatusUntilStopped() throws Exception {
-		Map<String, StubServer.Endpoint> endpoints = LoginFlowTest.endpoints(server);
+		Map<String, StubServer.Endpoint> endpoints = endpoints(server);
 		final String path = "/jhsoft.wcf/refreshmobilemsg";
 		final StubServer.Endpoint original = endpoints.get(path);
 		final List<String> answers = new ArrayList<String>();
@@ -250,7 +250,7 @@ public class LoginPublicCallsTest extends AppTestBase {
 
 	@Test
 	public void emptyRepliesFailWithTheTasksMessage() throws Exception {
-		Map<String, StubServer.Endpoint> endpoints = LoginFlowTest.endpoints(server);
+		Map<String, StubServer.Endpoint> endpoints = endpoints(server);
 		Map<String, StubServer.Endpoint> saved = new HashMap<String, StubServer.Endpoint>(endpoints);
 		for (String path : new String[] {"/jhsoft.wcf/accountspolicy/setmobilesecurity", "/jhsoft.wcf/accountspolicy/validmoible",
 				"/jhsoft.wcf/accountspolicy/getaccpolicyinfo", "/pelmedor.amp.cbc.sv.usermanagersv.svc/isvalcpreuser"}) {
