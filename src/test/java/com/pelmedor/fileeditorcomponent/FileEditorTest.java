@@ -177,15 +177,18 @@ public class FileEditorTest extends AppTestBase {
 		open("f1003", "photos.zip", "f1003");
 		assertEquals("不支持此格式！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(host).getNextStartedActivity());
+		assertFalse(editorListening());
 
 		withoutComponent("wpsOfficeComponent");
 		open("f1001", "report.docx", "f1001");
 		assertEquals("application/vnd.android.package-archive", shadowOf(host).getNextStartedActivity().getType());
 		assertEquals("yozo-office-setup", new String(Files.readAllBytes(new File(host.getFilesDir(), "office.apk").toPath()), "UTF-8"));
+		assertFalse(editorListening());
 
 		withoutComponent("yozoOfficeComponent");
 		open("f1001", "report.docx", "f1001");
 		assertEquals("请添加相关组件！", ShadowToast.getTextOfLatestToast());
+		assertFalse(editorListening());
 	}
 
 	@Test
@@ -218,6 +221,7 @@ public class FileEditorTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content", install.getData().getScheme());
 		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertFalse(editorListening());
 		try (Cursor c = app.getContentResolver().query(install.getData(), null, null, null, null)) {
 			assertTrue(c.moveToFirst());
 			assertEquals("office.apk", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));

@@ -197,8 +197,8 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 					}
 				};
 				FileOpenController fileController = new FileOpenController();
-				if(fileController != null){
-					fileController.FileOpen(context,fileopenDto,mIUpLoadCallBack);
+				if(fileController != null && !fileController.FileOpen(context,fileopenDto,mIUpLoadCallBack)){
+					EventControler.getDefault().unregister(FileInstructionManager.this);
 				}
 			}
 

@@ -19,7 +19,7 @@ public class FileOpenController {
 	public final static int WPS_TAG = 1;
 	public final static int YOZO_TAG = 2;
 	
-	public void FileOpen(Activity context, FileOpenDto fileopenDto, IUpLoadCallBack mIUpLoadCallBack){
+	public boolean FileOpen(Activity context, FileOpenDto fileopenDto, IUpLoadCallBack mIUpLoadCallBack){
 		String fileName = (String) UrlResolution.URLRequest(fileopenDto.getFileUrl()).get("fileName");
 		int ret = -1;
 		FilenameFilters f = new FilenameFilters();
@@ -32,11 +32,11 @@ public class FileOpenController {
 				}
 			}else{
 				Toast.makeText(context, "不支持此格式！", Toast.LENGTH_SHORT).show();
-				return ;
+				return false;
 			}
 		}else{
 			Toast.makeText(context, "文件名不能为空！", Toast.LENGTH_SHORT).show();
-			return ;
+			return false;
 		}
 		IgetControllerInterface mIgetControllerInterface = (IgetControllerInterface)  ImplerControl.getInstance().getImpl("wpsOfficeComponent", "IgetControllerInterface", null);
 		if(mIgetControllerInterface != null){
@@ -44,6 +44,7 @@ public class FileOpenController {
 			if(apkIsExist){
 				mIgetControllerInterface.getWpsController(context, fileopenDto, mIUpLoadCallBack);
 			}
+			return apkIsExist;
 		}else{
 			IgetYozoControllerInterface mIgetYozoController = (IgetYozoControllerInterface) ImplerControl.getInstance().getImpl("yozoOfficeComponent", "IgetYozoControllerInterface", null);
 			if(mIgetYozoController != null){
@@ -54,9 +55,10 @@ public class FileOpenController {
 						mIgetYozoController.getYozoController(context, fileopenConverterDto);
 					}
 				}
+				return apkIsExist;
 			}else{
 				Toast.makeText(context, "请添加相关组件！", Toast.LENGTH_SHORT).show();
-				return ;
+				return false;
 			}
 		}
 	}

@@ -120,6 +120,20 @@ public class AccountSafeTest extends AppTestBase {
 		waitIdle();
 		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, list.getAdapter().getCount());
+		// the server refuses the delete with its status
+		server.on("/JHSoft.WCF/accountsPolicy/deleteDevice", r -> StubServer.Response.json("{\"deleteDeviceStatus\":\"0\"}"));
+		try {
+			ShadowToast.reset();
+			list.performItemClick(row(list, 1), 1, 1);
+			ShadowDialog.getLatestDialog().findViewById(R.id.device_delect_tv).performClick();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			waitIdle();
+			assertFalse(progress.isShowing());
+			assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(3, list.getAdapter().getCount());
+		} finally {
+			AccountSafeEndpoints.register(server);
+		}
 	}
 
 	private EncryptedNumberSettingActivity openSetting(AccountSafetyManagerActivity safety) {

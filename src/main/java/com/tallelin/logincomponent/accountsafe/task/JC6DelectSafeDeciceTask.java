@@ -74,6 +74,8 @@ public class JC6DelectSafeDeciceTask extends ImmediateTask {
 		// parseMessage is dereferenced without a null check; doTask throws whenever it is left null.
 		if(callBack != null && !TextUtils.isEmpty(parseMessage.getDeleteDeviceStatus()) && parseMessage.getDeleteDeviceStatus().equals("1")){
 			callBack.success(true);
+		}else if(callBack != null){
+			callBack.success(false);
 		}
 	}
 	
