@@ -6,7 +6,7 @@ import com.tallelin.logincomponent.verification.dto.ServiceVerificationRep;
  * Delivers the service verification result, or an error message on failure.
  */
 public interface IServiceVerificationCallBack {
-    void success(ServiceVerificationRep accessToken);
+    void success(ServiceVerificationRep rep);
 
     void fail(String error);
 }

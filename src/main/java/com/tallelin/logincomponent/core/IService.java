@@ -3,9 +3,9 @@ package com.tallelin.logincomponent.core;
 import com.jh.app.util.BaseActivity;
 
 /**
- * Sync receives the host activity plus a sync string whose meaning is left to the implementation.
+ * Sync receives the host activity plus the id of the user who has just logged in.
  */
 public interface IService {
 
-    public void Sync(BaseActivity baseActivity , String sync);
+    public void Sync(BaseActivity baseActivity , String userId);
 }
