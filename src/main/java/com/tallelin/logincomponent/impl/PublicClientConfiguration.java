@@ -170,12 +170,12 @@ public class PublicClientConfiguration {
 	public static boolean getFileServerForJcCache() {
 		boolean isFileServerForJc = false;
 		SharedPreferences sharedata = AppSystem.getInstance().getContext().getSharedPreferences(CLIENT_CONFIGURATION, Context.MODE_PRIVATE);
-		String jc_fileServer = "";
+		String jc_jinhetongDeployType = "";
 		if (sharedata != null) {
-			jc_fileServer = sharedata.getString(CACHE_JINHETONGDEPLOYTYPE, "");
+			jc_jinhetongDeployType = sharedata.getString(CACHE_JINHETONGDEPLOYTYPE, "");
 		}
-		if (!TextUtils.isEmpty(jc_fileServer)) {
-			char charAt = jc_fileServer.charAt(1);
+		if (!TextUtils.isEmpty(jc_jinhetongDeployType)) {
+			char charAt = jc_jinhetongDeployType.charAt(1);
 			isFileServerForJc = String.valueOf(charAt).equals("1") ? true : false;
 		}
 		return isFileServerForJc;
@@ -186,7 +186,7 @@ public class PublicClientConfiguration {
 	 * 
 	 */
 	@SuppressLint("CommitPrefEdits")
-	public static void saveClientConfiguration(ServiceVerificationReq serviceRequestReq, ServiceVerificationRep serviceRequestRep, String publiucKey) {
+	public static void saveClientConfiguration(ServiceVerificationReq serviceRequestReq, ServiceVerificationRep serviceRequestRep, String encryptionPassword) {
 		if (serviceRequestRep != null) {
 			SharedPreferences sharedata = AppSystem.getInstance().getContext().getSharedPreferences(CLIENT_CONFIGURATION, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedata.edit();
@@ -210,7 +210,7 @@ public class PublicClientConfiguration {
 			editor.putString(CACHE_CCPSERVER, jc_ccpServer);
 			editor.putString(CACHE_JINHETONGDEPLOYTYPE, jc_jinhetongDeployType);
 			editor.putString(CACHE_WECHATHOST, jc_weChatHost);
-			editor.putString(CACHE_ENCRYPTIONPASSWORD, publiucKey);
+			editor.putString(CACHE_ENCRYPTIONPASSWORD, encryptionPassword);
 			editor.commit();
 		}
 	}
