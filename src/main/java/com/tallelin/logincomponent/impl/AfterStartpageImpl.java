@@ -267,18 +267,18 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
                 // The caller is told of success only after the main activity has been started.
                 callBack.success(true);
                 String value = AppSystem.getInstance().readXMLFromAssets("appId.xml", "C+UserSync");
-                IInterface ischpa = (IInterface) ImplerControl.getInstance().getImpl(
+                IInterface chatPlatform = (IInterface) ImplerControl.getInstance().getImpl(
                         ChatPlatformConstants.ChatPlatform_COMPONENT_NAME, "IInterface", null);
 
                 // Chat login state is set only when the chat component exists and user sync is
                 // configured as "0".
-                if (ischpa != null && "0".equalsIgnoreCase(value)) {
+                if (chatPlatform != null && "0".equalsIgnoreCase(value)) {
                     ILoginService.getIntance().setLastLoginType(ULoginStatus.orglogin);
                     ContextDTO.getInstance().setLoginUserName(t.getAccountInfo().getUserName());
                     ContextDTO.getInstance().setLoginUserID(ContextDTO.getCurrentUserId("tallelin"));
                     ContextDTO.getInstance().setEmployeeId(t.getAccountInfo().getSaasOrgId());
                     UpdateOrgInfoUtils.getInstance().setUserStatusCode(context, ContextDTO.getCurrentUserId("tallelin"), 1);
-                    ischpa.loginSuccessInitSocket(context);
+                    chatPlatform.loginSuccessInitSocket(context);
 
                 }
 
