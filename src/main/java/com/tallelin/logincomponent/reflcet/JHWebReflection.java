@@ -64,16 +64,16 @@ public class JHWebReflection {
 	public static Fragment getJHWebviewFragment(JHWebViewData viewData){
 		// Stays null when the component is missing; callers must check before adding it to a
 		// transaction.
-		Fragment iGetJHWebViewFragment = null;
+		Fragment fragment = null;
 		IGetJHWebViewFragment getJHWebViewFragment = (IGetJHWebViewFragment) ImplerControl.getInstance().getImpl(JHWebviewConstants.COMPONENTNAME, "IGetJHWebViewFragment", null);
 		if(getJHWebViewFragment!=null){
 			// The implementation returns a type that is cast to the support Fragment; a different
 			// Fragment type would throw ClassCastException.
-			iGetJHWebViewFragment  = (Fragment) getJHWebViewFragment.getJHWebViewFragment(viewData);
+			fragment  = (Fragment) getJHWebViewFragment.getJHWebViewFragment(viewData);
 		}else{
 			System.err.println("start getJHWebviewFragment error");
 		}
-		return iGetJHWebViewFragment;
+		return fragment;
 	}
 	
 	/**
