@@ -4,15 +4,11 @@ import java.io.Serializable;
 
 /**
  * Response of the account-policy request, parsed from JSON by GetAccPolicyIofoTask. Every flag is
- * kept as a string; the task only ever compares status against "1" and "0".
+ * kept as a string; the task only ever compares status against "1".
  */
 public class AccPolicyIofo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-	/**
-	 * An empty or missing status is treated as neither success nor failure by the task, so no
-	 * callback fires.
-	 */
 	private String status; // 1：成功 0：失败
 	private String message; // 失败描述
 	private String equipmentValidation;
