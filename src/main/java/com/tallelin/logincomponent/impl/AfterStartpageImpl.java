@@ -66,10 +66,10 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
     private Activity context;
 
     @Override
-    public void startAfterStartpage(Context cont, ICallBack<String> callBack2) {
+    public void startAfterStartpage(Context cont, ICallBack<String> callBack) {
         // The context is kept as an Activity because the login chain later finishes it; a
         // non-Activity context fails this cast.
-        callBack = callBack2;
+        this.callBack = callBack;
         context = (Activity) cont;
         authcode = SharedPreferencesUtil.getInstance().getJDAUTHCODE();
 
@@ -79,7 +79,7 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
             Intent intent = new Intent(cont, JDLoginActivity.class);
             intent.putExtra("authCode", authcode);
             cont.startActivity(intent);
-            callBack2.success(true);
+            callBack.success(true);
         } else {
             CPlusSharePreference cp = CPlusSharePreference.getInstance(cont);
             loginAccount = cp.getLoginAccount();
@@ -87,7 +87,7 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
             // Auto-login needs both a saved account and the flag set after a successful login;
             // otherwise the login screen is shown.
             if (TextUtils.isEmpty(loginAccount) || !SharedPreferencesUtils.getData(cont, "auto_login_jc6", false)) {
-                startCplusLoginActivity(cont, callBack2);
+                startCplusLoginActivity(cont, callBack);
             } else {
                 // Registered so onEventMainThread receives the VPN result; every exit path that
                 // ends the wait must unregister.
@@ -101,14 +101,14 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
 
     private SVPNInterface iSvpnInterface;
 
-    private void startCplusLoginActivity(Context context, ICallBack<String> callBack2) {
+    private void startCplusLoginActivity(Context context, ICallBack<String> callBack) {
         Intent intent = new Intent(context, CPlusLoginActivity.class);
         // The flag is true only once oaLogin has run, so the login screen can tell an auto-login
         // fallback from a first start.
         intent.putExtra("auto_login", auto_login_type);
         EventControler.getDefault().unregister(this);
         context.startActivity(intent);
-        callBack2.success(true);
+        callBack.success(true);
     }
 
     private void loginOnClick() {
