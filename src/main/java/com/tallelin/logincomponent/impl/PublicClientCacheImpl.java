@@ -13,12 +13,12 @@ public class PublicClientCacheImpl implements IPublicClientCache {
 	@Override
 	public void domainReplace(Object item) {
 		if(item instanceof JHMenuItem){
-			JHMenuItem format = (JHMenuItem)item;
+			JHMenuItem menuItem = (JHMenuItem)item;
 			String domain = PublicClientConfiguration.getDomainCache();
 			String url;
 			if(!"".equals(domain)){
-				url = format.getURL().replace("oaserver:jcplusclient", domain);
-				format.setURL(url);
+				url = menuItem.getURL().replace("oaserver:jcplusclient", domain);
+				menuItem.setURL(url);
 			}
 		}
 	}
