@@ -50,17 +50,17 @@ public class NotificationUtils {
 	 * 判断当前手机是否接入华为和小米的各种推送机制 如果接入，则使用该软件本身的推送机制 避免消息接收多次
 	 */
 	public static boolean isStart() {
-		Class<?> clazz_hw = null;
+		Class<?> clazz_miui = null;
 		try {
 			Class.forName("com.pelmedor.hwpush.HwPushApp");
 			// True only when both push classes load and the device runs a Huawei ROM. If either
 			// class is missing, the result is false.
-			clazz_hw = Class.forName("com.pelmedor.mipush.MiPushApp");
+			clazz_miui = Class.forName("com.pelmedor.mipush.MiPushApp");
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			return false;
 		}
-		if (DeviceUtils.isHWUI() && clazz_hw != null) {
+		if (DeviceUtils.isHWUI() && clazz_miui != null) {
 			return true;
 		}
 		return false;
