@@ -23,8 +23,8 @@ import java.util.List;
  *设备安全管理adpter 
  */
 public class AccountSafetyAdapter extends BaseAdapter {
-	private UsedEquipmentInfo attachmentManagerDto;
-	private List<UsedEquipmentInfo> fileDTOs;
+	private UsedEquipmentInfo equipmentInfo;
+	private List<UsedEquipmentInfo> equipmentList;
 	private UsedEquipmentInfo dto;
 	private Activity activity;
 	private int location;
@@ -33,22 +33,22 @@ public class AccountSafetyAdapter extends BaseAdapter {
 	 * The given list is kept by reference and reordered in place by changeData, so the caller sees
 	 * the new order.
 	 */
-	public AccountSafetyAdapter(List<UsedEquipmentInfo> fileDTOs,Activity activity) {
-		this.fileDTOs=fileDTOs;
+	public AccountSafetyAdapter(List<UsedEquipmentInfo> equipmentList,Activity activity) {
+		this.equipmentList=equipmentList;
 		this.activity=activity;
-		changeData(fileDTOs);
+		changeData(equipmentList);
 	}
 
 	@Override
 	public int getCount() {
-		return fileDTOs != null ? fileDTOs.size() : 0;
+		return equipmentList != null ? equipmentList.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Returns null for an empty or null list instead of letting get() fail.
-		return fileDTOs == null || fileDTOs.size() == 0 ? null
-				: fileDTOs.get(position);
+		return equipmentList == null || equipmentList.size() == 0 ? null
+				: equipmentList.get(position);
 	}
 
 	@Override
@@ -57,8 +57,8 @@ public class AccountSafetyAdapter extends BaseAdapter {
 	}
 
 	// Moves the entry of this device to the top of the list
-	public void changeData(List<UsedEquipmentInfo> fileDTOs) {
-		if(this.fileDTOs!=null){
+	public void changeData(List<UsedEquipmentInfo> equipmentList) {
+		if(this.equipmentList!=null){
 			TelephonyManager tm = null;
 			tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceIdentifier = null;
@@ -66,18 +66,18 @@ public class AccountSafetyAdapter extends BaseAdapter {
 				deviceIdentifier = tm.getDeviceId();
 			} catch (SecurityException e) {
 			}
-			for(int i=0;i<fileDTOs.size();i++){
-				final UsedEquipmentInfo dto=fileDTOs.get(i);
+			for(int i=0;i<equipmentList.size();i++){
+				final UsedEquipmentInfo dto=equipmentList.get(i);
 				if(!TextUtils.isEmpty(dto.getDeviceIdentifier()) && dto.getDeviceIdentifier().equals(deviceIdentifier)){
 					location=i;
 					this.dto=dto;
 				}
 			}
-			if(fileDTOs.size()>0 && this.dto!=null){
+			if(equipmentList.size()>0 && this.dto!=null){
 				// Remove before insert so the matched entry is not duplicated and later indices
 				// stay correct.
-				this.fileDTOs.remove(location);
-				this.fileDTOs.add(0,this.dto);
+				this.equipmentList.remove(location);
+				this.equipmentList.add(0,this.dto);
 			}
 		
 		}
@@ -91,7 +91,7 @@ public class AccountSafetyAdapter extends BaseAdapter {
 		// Inflates and caches the child views only for a new row; recycled rows reuse the holder
 		// stored in the tag.
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(activity).inflate(R.layout.accountsafetymanager_item, null);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.accountsafetymanager_item, null);
 			vh = new ViewHodler();
 			vh.arrow_iv = (ImageView) convertView.findViewById(R.id.arrow_iv);
 			vh.equipmentName_tv = (TextView) convertView.findViewById(R.id.equipmentName_tv);
@@ -101,19 +101,19 @@ public class AccountSafetyAdapter extends BaseAdapter {
 			vh = (ViewHodler) convertView.getTag();
 		}
 			
-		attachmentManagerDto = fileDTOs.get(position);
-		initData(attachmentManagerDto,vh,position);
+		equipmentInfo = equipmentList.get(position);
+		initData(equipmentInfo,vh,position);
 		
 		return convertView;
 	}
 	
 
 	@SuppressLint("DefaultLocale")
-	private void initData(UsedEquipmentInfo ResDTO, ViewHodler vh, int position) {
+	private void initData(UsedEquipmentInfo info, ViewHodler vh, int position) {
 		
-		if (ResDTO != null) {
-			String deviceName = ResDTO.getDeviceName();
-			String deviceIdentifier = ResDTO.getDeviceIdentifier();
+		if (info != null) {
+			String deviceName = info.getDeviceName();
+			String deviceIdentifier = info.getDeviceIdentifier();
 			if(!TextUtils.isEmpty(deviceName)){
 				String deviceName_code = null;
 				try {
@@ -130,16 +130,16 @@ public class AccountSafetyAdapter extends BaseAdapter {
 			vh.mobileSelf_tv.setVisibility(View.GONE);
 			if(!TextUtils.isEmpty(deviceIdentifier)){
 				TelephonyManager tm = null;
-				String deviceMacAddress = null;
+				String deviceId = null;
 				tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 				try {
-					deviceMacAddress = tm.getDeviceId();
+					deviceId = tm.getDeviceId();
 				} catch (SecurityException e) {
 				}
-				if(!TextUtils.isEmpty(deviceMacAddress)){
+				if(!TextUtils.isEmpty(deviceId)){
 					// The "this device" label appears only when the identifier equals this phone's
 					// device id.
-					if(deviceMacAddress.equals(deviceIdentifier)){
+					if(deviceId.equals(deviceIdentifier)){
 						vh.mobileSelf_tv.setVisibility(View.VISIBLE);
 					}
 				}
