@@ -63,7 +63,7 @@ public class AccountSafetyManagerActivity extends JHFragmentActivity implements 
 		arrow_iv = (ImageView) findViewById(R.id.arrow_iv);
 		accountmanager_lv=(ListView) findViewById(R.id.accountmanager_lv);
 		final IWidget back = topview.getWidget(1);
-		back.setVisible(0);
+		back.setVisible(View.VISIBLE);
 		back.setOnDefaultClickListener(0);
 		initData();
 		setOnClickLisnter();

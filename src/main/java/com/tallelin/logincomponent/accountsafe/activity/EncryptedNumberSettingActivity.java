@@ -55,7 +55,7 @@ public class EncryptedNumberSettingActivity extends JHFragmentActivity implement
 		msg_code_et = (EditText) findViewById(R.id.msg_code_et);
 		img_code_iv = (ImageView) findViewById(R.id.img_code_iv);
 		final IWidget back = topview.getWidget(1);
-		back.setVisible(0);
+		back.setVisible(View.VISIBLE);
 		back.setOnDefaultClickListener(0);
 		// title_type "1": no number yet; "0": replaces the number in "encrypted_number"
 		if ("1".equals(getIntent().getStringExtra("title_type"))) {
