@@ -139,11 +139,11 @@ public class AccountSafetyManagerActivity extends JHFragmentActivity implements 
 			if(number.length()>6){
 				StringBuilder phonenumber=new StringBuilder();
 				for(int i=0;i<number.length();i++){
-					char str=number.charAt(i);
+					char c=number.charAt(i);
 					if(i>=3&&i<=8){
 						phonenumber.append('*');
 					}else{
-						phonenumber.append(str);
+						phonenumber.append(c);
 					}
 				}
 				phonenumber_tv.setText(phonenumber.toString());
