@@ -27,7 +27,7 @@ public class SetMobileSecurityTask extends ImmediateTask{
     private String mobileCode;
     private String userMobile;
 	private ICallBack<String> callback;
-	private String result,getSMSStatus,msg,success;
+	private String result,phoneStatus,msg,success;
 	public static final String URL = "JHSoft.WCF/accountsPolicy/setMobileSecurity";
 	private static final String ERRMSG = "请求失败";
 	private IPublicClientCache publicClientCache;
@@ -88,11 +88,11 @@ public class SetMobileSecurityTask extends ImmediateTask{
 				}else{
 					// The replace status is read when the reply has that key, else the set status.
 					if(obj.has("replaceEncryptedPhoneStatus")){
-						getSMSStatus=obj.getString("replaceEncryptedPhoneStatus");
+						phoneStatus=obj.getString("replaceEncryptedPhoneStatus");
 					}else{
-						getSMSStatus=obj.getString("setEncryptedPhoneStatus");
+						phoneStatus=obj.getString("setEncryptedPhoneStatus");
 					}
-					if(TextUtils.isEmpty(getSMSStatus) || !getSMSStatus.equals("1")){
+					if(TextUtils.isEmpty(phoneStatus) || !phoneStatus.equals("1")){
 						// msg is still null on this path, so fail() falls back to the generic
 						// message.
 						fail(msg);
@@ -114,7 +114,7 @@ public class SetMobileSecurityTask extends ImmediateTask{
 	@Override
 	public void success() {
 		super.success();
-		if(callback != null && !TextUtils.isEmpty(getSMSStatus) && getSMSStatus.equals("1")){
+		if(callback != null && !TextUtils.isEmpty(phoneStatus) && phoneStatus.equals("1")){
 			callback.success(true);
 		}
 	}
