@@ -21,14 +21,14 @@ public class SharedPreferencesUtils {
     }
 
     public void saveOfficeType(int officeType) {
-        SharedPreferences preferences = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("officeType", officeType);
         editor.commit();
     }
 
     public int getOfficeType() {
-        SharedPreferences preferences = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         int officeType = preferences.getInt("officeType", 3);
         return officeType;
     }
