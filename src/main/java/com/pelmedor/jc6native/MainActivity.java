@@ -151,7 +151,7 @@ public class MainActivity extends BaseCollectFragmentActivity {
 					@Override
 					public void success(String result) {
 						// 取缓存
-						List<ModuleInfo> list = ViewDataCache.getInstance().getModule(1);
+						List<ModuleInfo> list = ViewDataCache.getInstance().getModule(Jc6Contant.OFFICE);
 						// The token and the network data are only fetched when there is no cached
 						// list for module type 1. If a cache exists, it is used as it stands.
 						if (list == null) {

@@ -122,8 +122,8 @@ public abstract class AbstractView extends LinearLayout implements IView<ModuleI
 			public void onClick(View v) {
 				// While in edit mode, taps on title and list modules (types 2 and 3) are ignored,
 				// so that editing gestures do not open pages.
-				if (ViewDataCache.getInstance().isEdit() && (AbstractView.this.info.getType() == 2 ||
-						AbstractView.this.info.getType() == 3)) {
+				if (ViewDataCache.getInstance().isEdit() && (AbstractView.this.info.getType() == Jc6Contant.MODULE_OFFICE_CONTENT_LIST ||
+						AbstractView.this.info.getType() == Jc6Contant.MODULE_OFFICE_CONTENT_GRID)) {
 					
 				}else {
 					String moduUrl = AbstractView.this.info.getModuUrl();

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import com.jh.app.util.BaseToastV;
 import com.jh.eventControler.EventControler;
 import com.pelmedor.commonlib.R;
+import com.pelmedor.jc6native.Jc6Contant;
 import com.pelmedor.jc6native.domain.ModuleInfo;
 import com.pelmedor.jc6native.event.LayoutEvent;
 import com.pelmedor.jc6native.model.ViewDataCache;
@@ -58,7 +59,7 @@ public class HorizontalView extends AbstractView implements View.OnClickListener
         boolean isEdit = ViewDataCache.getInstance().isEdit();
         // Only list (2) and grid (3) modules can be hidden or moved in edit mode; other types keep
         // the plain arrow.
-        if (isEdit && ( info.getType() == 2 || info.getType() == 3)) {
+        if (isEdit && ( info.getType() == Jc6Contant.MODULE_OFFICE_CONTENT_LIST || info.getType() == Jc6Contant.MODULE_OFFICE_CONTENT_GRID)) {
             cb_offcie_show.setVisibility(VISIBLE);
             iv_office_arrow.setVisibility(GONE);
             iv_office_right.setVisibility(VISIBLE);
@@ -98,8 +99,8 @@ public class HorizontalView extends AbstractView implements View.OnClickListener
         // move is refused, only a toast is shown.
         if (isChange) {
             LayoutEvent layoutEvent = new LayoutEvent();
-            layoutEvent.setList(ViewDataCache.getInstance().getShowModule(1));
-            layoutEvent.setType(1);
+            layoutEvent.setList(ViewDataCache.getInstance().getShowModule(Jc6Contant.OFFICE));
+            layoutEvent.setType(Jc6Contant.OFFICE);
             EventControler.getDefault().post(layoutEvent);
         }else{
             BaseToastV.getInstance(getContext()).showToastShort("不可操作");

@@ -34,6 +34,7 @@ import com.pelmedor.cordova.common.SharePreferenceCordova;
 import com.pelmedor.cordova.core.ICopyFileCallBack;
 import com.pelmedor.cordova.serviceImpl.ResourcesUpdateServiceImpl;
 import com.pelmedor.cordova.task.ResourcesTask;
+import com.pelmedor.jc6native.Jc6Contant;
 import com.pelmedor.jc6native.model.ViewDataCache;
 import com.pelmedor.jc6native.presenter.ViewPresenterControl;
 import com.pelmedor.jc6native.task.GetTokenTask;
@@ -216,7 +217,7 @@ public class Jc6OfficeFragment extends Fragment implements ICopyFileCallBack{
 
     private void showView() {
         // The office business draws layout 1; every other business draws layout 3.
-        ViewPresenterControl.getInstance().drawView(ll_office_content, "JoaToffice".equals(item.getBusiness()) ? 1 : 3);
+        ViewPresenterControl.getInstance().drawView(ll_office_content, "JoaToffice".equals(item.getBusiness()) ? Jc6Contant.OFFICE : Jc6Contant.PERSONAL);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.utils.CPlusLoginResultSharePreference;
 import com.jh.eventControler.EventControler;
+import com.pelmedor.jc6native.Jc6Contant;
 import com.pelmedor.jc6native.domain.GetTurnsFigureAndPgCtIcnLnkDto;
 import com.pelmedor.jc6native.domain.ModuleInfo;
 import com.pelmedor.jc6native.event.LayoutEvent;
@@ -72,10 +73,10 @@ public class ViewDataCache {
 	 * 2, then persists it.
 	 */
 	public synchronized void saveOfficeType() {
-		if (type == 2)
-			type = 3;
+		if (type == Jc6Contant.MODULE_OFFICE_CONTENT_LIST)
+			type = Jc6Contant.MODULE_OFFICE_CONTENT_GRID;
 		else
-			type = 2;
+			type = Jc6Contant.MODULE_OFFICE_CONTENT_LIST;
 		SharedPreferencesUtils.getInstance(AppSystem.getInstance().getContext())
 				.saveOfficeType(type);
 
@@ -122,10 +123,10 @@ public class ViewDataCache {
 		List<ModuleInfo> module = null;
 		// Only types 1 and 3 are transformed; any other type yields null.
 		switch (type) {
-		case 1:
+		case Jc6Contant.OFFICE:
 			module = changeOffice(listNews);// 处理办公模块
 			break;
-		case 3:
+		case Jc6Contant.PERSONAL:
 			module = changePerson(listNews);
 			break;
 		}
@@ -151,16 +152,16 @@ public class ViewDataCache {
 					// module without children is added itself with type 9.
 					switch (sonModule.size()) {
 					case 1:
-						type = 10;
+						type = Jc6Contant.MODULE_PERSONAL_CONTENT_V;
 						break;
 					case 2:
-						type = 8;
+						type = Jc6Contant.MODULE_PERSONAL_CONTENT_H_2;
 						break;
 					case 3:
-						type = 7;
+						type = Jc6Contant.MODULE_PERSONAL_CONTENT_H_3;
 						break;
 					default:
-						type = 4;
+						type = Jc6Contant.MODULE_PERSONAL_CONTENT_H_4;
 						break;
 					}
 					for (int j = 0; j < sonModule.size(); j++) {
@@ -169,14 +170,13 @@ public class ViewDataCache {
 						listNew.add(moduleInfo);
 					}
 				} else {
-					int type = 9;
-					info.setType(type);
+					info.setType(Jc6Contant.MODULE_PERSONAL_CONTENT_H_1);
 					listNew.add(info);
 				}
 			}
 		}
 		
-		mapResult.put(3, listNew);
+		mapResult.put(Jc6Contant.PERSONAL, listNew);
 		return listNew;
 	}
 
@@ -194,7 +194,7 @@ public class ViewDataCache {
 				// Titles are marked type 1 and kept in the list ahead of their children, which
 				// take the current office type. For example, a title with two children gives
 				// [title(1), child(2), child(2)] when the office type is 2.
-				info.setType(1);
+				info.setType(Jc6Contant.MODULE_OFFICE_TITLE);
 				List<ModuleInfo> sonModule = info.getSonModule();
 				listNew.add(info);
 				if (sonModule != null && sonModule.size() != 0) {
@@ -207,7 +207,7 @@ public class ViewDataCache {
 			}
 		}
 		
-		mapResult.put(1, listNew);
+		mapResult.put(Jc6Contant.OFFICE, listNew);
 		return listNew;
 	}
 
@@ -224,13 +224,13 @@ public class ViewDataCache {
 		List<ModuleInfo> list;
 		// Outside edit mode, office items flagged as hidden are dropped, but titles (type 1) are
 		// always kept.
-		if (isEdit || 1 != type) {
+		if (isEdit || Jc6Contant.OFFICE != type) {
 			return changeList;
 		} else {
 			list = new ArrayList<ModuleInfo>();
 			for (int i = 0; i < changeList.size(); i++) {
 				ModuleInfo moduleInfo = changeList.get(i);
-				if (!moduleInfo.isNoShow() || moduleInfo.getType() == 1) {
+				if (!moduleInfo.isNoShow() || moduleInfo.getType() == Jc6Contant.MODULE_OFFICE_TITLE) {
 					list.add(moduleInfo);
 				}
 			}
@@ -299,7 +299,7 @@ public class ViewDataCache {
 		if (isChangeLocation){
 			saveNewMap();
 		}
-		List<ModuleInfo> list = map.get(1);
+		List<ModuleInfo> list = map.get(Jc6Contant.OFFICE);
 		// With no office data in memory, the stored office file is removed rather than written,
 		// and true is returned.
 		if (list == null) {
@@ -311,7 +311,7 @@ public class ViewDataCache {
 				file.delete();
 			return true;
 		} else {
-			return saveLocalModule(1, list);
+			return saveLocalModule(Jc6Contant.OFFICE, list);
 		}
 	}
 
@@ -321,7 +321,7 @@ public class ViewDataCache {
 	public synchronized void delLocalModule() {
 		// Resets the stored office type to 3, but the in-memory type is left as it is.
 		SharedPreferencesUtils.getInstance(AppSystem.getInstance().getContext())
-				.saveOfficeType(3);
+				.saveOfficeType(Jc6Contant.MODULE_OFFICE_CONTENT_GRID);
 		File file = new File(filePath + File.separator
 				+ "jc6_"
 				+ CPlusLoginResultSharePreference.getInstance(AppSystem.getInstance().getContext()).getUserId()
@@ -336,10 +336,10 @@ public class ViewDataCache {
 	public synchronized boolean cancleLocalModule() {
 		// Reloads office data from the file, discarding unsaved edits and pending moves; false
 		// when no file can be read.
-		List<ModuleInfo> list = getObjectIs(1);
+		List<ModuleInfo> list = getObjectIs(Jc6Contant.OFFICE);
 		boolean isSuccess = true;
 		if (list != null) {
-			map.put(1, list);
+			map.put(Jc6Contant.OFFICE, list);
 			changeOffice(list);
 			isChangeLocation = false;
 		} else {
@@ -395,7 +395,7 @@ public class ViewDataCache {
 			list = new ArrayList<ModuleInfo>();
 			for (int i = 0; i < module.size(); i++) {
 				ModuleInfo moduleInfo = module.get(i);
-				if (!moduleInfo.isNoShow() || moduleInfo.getType() == 1) {
+				if (!moduleInfo.isNoShow() || moduleInfo.getType() == Jc6Contant.MODULE_OFFICE_TITLE) {
 					list.add(moduleInfo);
 				}
 			}
@@ -411,7 +411,7 @@ public class ViewDataCache {
 	 */
 	public synchronized boolean changeItemLocation(ModuleInfo moduleInfo,
 			boolean isUp) {
-		List<ModuleInfo> list = mapResult.get(1);
+		List<ModuleInfo> list = mapResult.get(Jc6Contant.OFFICE);
 		int indexOf = list.indexOf(moduleInfo);
 		if (indexOf != -1) {
 			if (isUp) {
@@ -421,7 +421,7 @@ public class ViewDataCache {
 				if (indexOf - 1 > 0) {
 					ModuleInfo moduleInfo1 = list.get(indexOf - 1);
 					int type = moduleInfo1.getType();
-					if (type != 1) {
+					if (type != Jc6Contant.MODULE_OFFICE_TITLE) {
 						ModuleInfo remove = list.remove(indexOf);
 						list.add(indexOf - 1, remove);
 						isChangeLocation = true;
@@ -432,7 +432,7 @@ public class ViewDataCache {
 				if (indexOf + 1 < list.size()) {
 					ModuleInfo moduleInfo1 = list.get(indexOf + 1);
 					int type = moduleInfo1.getType();
-					if (type != 1) {
+					if (type != Jc6Contant.MODULE_OFFICE_TITLE) {
 						ModuleInfo remove = list.remove(indexOf);
 						list.add(indexOf + 1, remove);
 						isChangeLocation = true;
@@ -448,19 +448,19 @@ public class ViewDataCache {
 	 * 得到最终的结果数据
 	 */
 	public synchronized List<ModuleInfo> getOfficeResult() {
-		return mapResult.get(1);
+		return mapResult.get(Jc6Contant.OFFICE);
 	}
 
 	public synchronized boolean saveNewMap() {
-		List<ModuleInfo> list = mapResult.get(1);
-		List<ModuleInfo> list2 = map.get(1);
+		List<ModuleInfo> list = mapResult.get(Jc6Contant.OFFICE);
+		List<ModuleInfo> list2 = map.get(Jc6Contant.OFFICE);
 		int titleIndex = 0;
 		ModuleInfo info = null;
 		// Rebuilds each title's children in map from the order in mapResult. The n-th type-1 entry
 		// is matched to the n-th entry of map's list, and the items after it become its children.
 		for (int i = 0; i < list.size(); i++) {
 			ModuleInfo moduleInfo = list.get(i);
-			if (moduleInfo.getType() == 1) {
+			if (moduleInfo.getType() == Jc6Contant.MODULE_OFFICE_TITLE) {
 				info = list2.get(titleIndex);
 				List<ModuleInfo> sonModule = info.getSonModule();
 				if (sonModule != null)

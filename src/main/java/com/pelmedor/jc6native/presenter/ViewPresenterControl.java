@@ -3,6 +3,7 @@ package com.pelmedor.jc6native.presenter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pelmedor.jc6native.Jc6Contant;
 import com.pelmedor.jc6native.Interface.ILayout;
 import com.pelmedor.jc6native.Interface.IPresenter;
 
@@ -38,10 +39,10 @@ public class ViewPresenterControl {
     public void drawView(ViewGroup groupLayout, int tabIndex) {
         IPresenter<ILayout> mPresenter = null;
         switch (tabIndex) {
-            case 1:
+            case Jc6Contant.OFFICE:
                 mPresenter = new OfficePresenter();
                 break;
-            case 3:
+            case Jc6Contant.PERSONAL:
                 mPresenter = new PersonPresenter();
                 break;
             default:

@@ -10,6 +10,7 @@ import com.jh.exception.JHException;
 import com.jh.net.JHHttpClient;
 import com.jh.util.GsonUtil;
 import com.pelmedor.cordova.common.CordovaVersionUtil;
+import com.pelmedor.jc6native.Jc6Contant;
 import com.pelmedor.jc6native.Interface.ICallBack;
 import com.pelmedor.jc6native.domain.FmoduleInfo;
 import com.pelmedor.jc6native.domain.ModuleInfo;
@@ -95,12 +96,12 @@ public class Jc6ModuleTask extends BaseTask {
 		// one failure does not stop the other.
 		if (list.size() == 0) {
 			try {
-				ViewDataCache.getInstance().saveModule(1, null);
+				ViewDataCache.getInstance().saveModule(Jc6Contant.OFFICE, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				ViewDataCache.getInstance().saveModule(3, null);
+				ViewDataCache.getInstance().saveModule(Jc6Contant.PERSONAL, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -115,15 +116,15 @@ public class Jc6ModuleTask extends BaseTask {
 
 					// The module picture string must have at least three comma-separated fields
 					// with an integer third field, otherwise this throws.
-					if (Integer.valueOf(imagePics[2]).equals(1)) {
+					if (Integer.valueOf(imagePics[2]).equals(Jc6Contant.OFFICE)) {
 						try {
-							ViewDataCache.getInstance().saveModule(3, null);
+							ViewDataCache.getInstance().saveModule(Jc6Contant.PERSONAL, null);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else {
 						try {
-							ViewDataCache.getInstance().saveModule(1, null);
+							ViewDataCache.getInstance().saveModule(Jc6Contant.OFFICE, null);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -3,6 +3,8 @@ package com.pelmedor.jc6native.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.pelmedor.jc6native.Jc6Contant;
+
 public class SharedPreferencesUtils {
     private static String PREFS_NAME = "office_type";
     private Context mContext;
@@ -29,7 +31,7 @@ public class SharedPreferencesUtils {
 
     public int getOfficeType() {
         SharedPreferences preferences = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        int officeType = preferences.getInt("officeType", 3);
+        int officeType = preferences.getInt("officeType", Jc6Contant.MODULE_OFFICE_CONTENT_GRID);
         return officeType;
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelmedor.commonlib.R;
+import com.pelmedor.jc6native.Jc6Contant;
 import com.pelmedor.jc6native.Interface.ItemTouchHelperAdapter;
 import com.pelmedor.jc6native.domain.ModuleInfo;
 import com.pelmedor.jc6native.model.ViewDataCache;
@@ -80,18 +81,18 @@ public class JHRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The footer check comes first: any position past the list is the footer. With 1 header
         // and 4 items, position 5 gives type 5.
         if (position - headCount >= itemList.size()) {   //如果到最底部
-            return 5;
+            return Jc6Contant.FOOT_VIEW;
         } else if (position == 0 && headerView != null) {//头部
-            return 6;
+            return Jc6Contant.HEAD_VIEW;
         } else {   //如果是类型
             int adapterType = itemList.get(position - headCount).getType();
             //如果是2，3，就只展示一种风格，如果type等于整个工作台的默认风格
-            if (adapterType == 2 || adapterType == 3) {
+            if (adapterType == Jc6Contant.MODULE_OFFICE_CONTENT_LIST || adapterType == Jc6Contant.MODULE_OFFICE_CONTENT_GRID) {
                 // 如果是编辑模式
                 if (ViewDataCache.getInstance().isEdit()) {
                     // In edit mode list and grid modules are all drawn as lists; otherwise they
                     // take the workspace-wide office type.
-                    adapterType = 2;
+                    adapterType = Jc6Contant.MODULE_OFFICE_CONTENT_LIST;
                 } else {
                     adapterType = ViewDataCache.getInstance().getOfficeType();
                 }
@@ -108,36 +109,36 @@ public class JHRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TypeAbstarctViewHolder holder = null;
         // An unknown view type leaves the holder null.
         switch (viewType) {
-            case 1: //标题
+            case Jc6Contant.MODULE_OFFICE_TITLE: //标题
                 holder = new TitleHolder(mLayoutInflater.inflate(R.layout.view_title, null, false));
                 break;
-            case 2:  //列表
+            case Jc6Contant.MODULE_OFFICE_CONTENT_LIST:  //列表
                 holder = new OffcieHolder(mLayoutInflater.inflate(R.layout.view_list, null, false));
                 break;
-            case 3:  //网格布局
+            case Jc6Contant.MODULE_OFFICE_CONTENT_GRID:  //网格布局
                 holder = new OffcieHolder(mLayoutInflater.inflate(R.layout.view_grid, null, false));
                 break;
-            case 4:  //网格布局
+            case Jc6Contant.MODULE_PERSONAL_CONTENT_H_4:  //网格布局
                 holder = new OffcieHolder(mLayoutInflater.inflate(R.layout.view_grid2, null, false));
                 break;
-            case 9: //个人
+            case Jc6Contant.MODULE_PERSONAL_CONTENT_H_1: //个人
                 holder = new PersonHolder(mLayoutInflater.inflate(R.layout.view_list, null, false));
                 break;
-            case 10:  //办公（横板）
+            case Jc6Contant.MODULE_PERSONAL_CONTENT_V:  //办公（横板）
                 holder = new OffcieHolder(mLayoutInflater.inflate(R.layout.view_grid2, null, false));
                 break;
-            case 7:  //活动（横板）
+            case Jc6Contant.MODULE_PERSONAL_CONTENT_H_3:  //活动（横板）
                 holder = new OffcieHolder(mLayoutInflater.inflate(R.layout.view_grid2, null, false));
                 break;
-            case 8:  //小程序（横板）
+            case Jc6Contant.MODULE_PERSONAL_CONTENT_H_2:  //小程序（横板）
                 holder = new OffcieHolder(mLayoutInflater.inflate(R.layout.view_grid2, null, false));
                 break;
-            case 5: // 底部
+            case Jc6Contant.FOOT_VIEW: // 底部
                 // The footer and header reuse the single views they were given, so each can only
                 // appear in one row.
                 holder = new FootHolder(footView);
                 break;
-            case 6: // 头部
+            case Jc6Contant.HEAD_VIEW: // 头部
                 holder = new HeadHolder(headerView);
                 break;
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelmedor.commonlib.R;
+import com.pelmedor.jc6native.Jc6Contant;
 import com.pelmedor.jc6native.domain.ModuleInfo;
 import com.pelmedor.jc6native.model.ViewDataCache;
 
@@ -24,6 +25,6 @@ public class TitleHolder extends TypeAbstarctViewHolder {
     public void bindHolder(ModuleInfo item) {
         title.setText(item.getModuName());
         // The divider under the title is shown only when the office type is 3.
-        v_title_line.setVisibility(ViewDataCache.getInstance().getOfficeType()==3?View.VISIBLE:View.GONE);
+        v_title_line.setVisibility(ViewDataCache.getInstance().getOfficeType()==Jc6Contant.MODULE_OFFICE_CONTENT_GRID?View.VISIBLE:View.GONE);
     }
 }

@@ -28,6 +28,7 @@ import com.tallelin.logincomponentinterface.constants.CPlusConstants;
 import com.tallelin.logincomponentinterface.interfaces.IPublicClientCache;
 import com.pelmedor.commonlib.R;
 import com.pelmedor.cordova.activity.JHCordovaActivity;
+import com.pelmedor.jc6native.Jc6Contant;
 import com.pelmedor.jc6native.Interface.ICallBack;
 import com.pelmedor.jc6native.View.ItemTouchHelper.JHItemTouchHelperCallBack;
 import com.pelmedor.jc6native.domain.ModuleInfo;
@@ -121,7 +122,7 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
             @Override
             public int getSpanSize(int position) {
                 // items of type 3 are shown four per row, everything else spans the full row
-                return recyclerAdapter.getItemViewType(position) == 3 ? 1 : 4;
+                return recyclerAdapter.getItemViewType(position) == Jc6Contant.MODULE_OFFICE_CONTENT_GRID ? 1 : 4;
             }
         });
 
@@ -134,7 +135,7 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
         iv_login_icon_edit = (CircleView) view.findViewById(R.id.iv_login_icon_edit);
 
         // Office type 3 shows the tab icon and any other type shows the list icon.
-        if (ViewDataCache.getInstance().getOfficeType() == 3) {
+        if (ViewDataCache.getInstance().getOfficeType() == Jc6Contant.MODULE_OFFICE_CONTENT_GRID) {
             iv_login_list.setBackGround(getResources().getColor(R.color.white), R.drawable.login_tab, AUIView.size);
 
         } else {
@@ -166,14 +167,14 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
             @Override
             public void onClick(View v) {
                 if (ViewDataCache.getInstance().isEdit()) {
-                    iv_login_list.setBackGround(getResources().getColor(R.color.white), ViewDataCache.getInstance().getOfficeType() == 3 ? R.drawable.login_tab : R.drawable.login_list, AUIView.size);
+                    iv_login_list.setBackGround(getResources().getColor(R.color.white), ViewDataCache.getInstance().getOfficeType() == Jc6Contant.MODULE_OFFICE_CONTENT_GRID ? R.drawable.login_tab : R.drawable.login_list, AUIView.size);
                     iv_login_icon_edit.setBackGround(getResources().getColor(R.color.white), R.drawable.login_icon_edit, AUIView.size);
                     ViewDataCache.getInstance().cancleLocalModule();
                     ViewDataCache.getInstance().setEdit(false);
                     changeView();
                 } else {
                     ViewDataCache.getInstance().saveOfficeType();
-                    if (ViewDataCache.getInstance().getOfficeType() == 3) {
+                    if (ViewDataCache.getInstance().getOfficeType() == Jc6Contant.MODULE_OFFICE_CONTENT_GRID) {
                         iv_login_list.setBackGround(getResources().getColor(R.color.white), R.drawable.login_tab, 2.0f);
                     } else {
                         iv_login_list.setBackGround(getResources().getColor(R.color.white), R.drawable.login_list, 2.0f);
@@ -191,7 +192,7 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
                 if (ViewDataCache.getInstance().isEdit()) {
                     boolean isSuccess = ViewDataCache.getInstance().saveLocalModule();
                     if (isSuccess) {
-                        iv_login_list.setBackGround(getResources().getColor(R.color.white), ViewDataCache.getInstance().getOfficeType() == 3 ? R.drawable.login_tab : R.drawable.login_list, AUIView.size);
+                        iv_login_list.setBackGround(getResources().getColor(R.color.white), ViewDataCache.getInstance().getOfficeType() == Jc6Contant.MODULE_OFFICE_CONTENT_GRID ? R.drawable.login_tab : R.drawable.login_list, AUIView.size);
                         iv_login_icon_edit.setBackGround(getResources().getColor(R.color.white), R.drawable.login_icon_edit, AUIView.size);
                         ViewDataCache.getInstance().setEdit(false);
                         changeView();
@@ -209,7 +210,7 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
     }
 
     private void changeView() {
-        List<ModuleInfo> module = ViewDataCache.getInstance().getShowModule(1);
+        List<ModuleInfo> module = ViewDataCache.getInstance().getShowModule(Jc6Contant.OFFICE);
         recyclerAdapter.setList(module);
         recyclerAdapter.notifyDataSetChanged();
     }
@@ -233,7 +234,7 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
      * Only events of type 1 are for this layout; other types are ignored.
      */
     public void onEventMainThread(LayoutEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == Jc6Contant.OFFICE) {
             List<ModuleInfo> list = event.getList();
             setData(list);
         }
@@ -336,7 +337,7 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
 
         // Both callbacks stop the spinner. On success a background task is also queued, and the
         // list itself arrives through a layout event.
-        ViewDataModel.getInstance().getNetData(0, new ICallBack() {
+        ViewDataModel.getInstance().getNetData(Jc6Contant.ALLJC6, new ICallBack() {
             @Override
             public void success(List<ModuleInfo> list) {
                 ConcurrenceExcutor.getInstance().addTask(new GetTurnsFigureAndPgCtIcnLnkTask());

@@ -14,6 +14,7 @@ import com.jh.eventControler.EventControler;
 import com.tallelin.logincomponentinterface.constants.CPlusConstants;
 import com.tallelin.logincomponentinterface.interfaces.ICPlusLogout;
 import com.pelmedor.commonlib.R;
+import com.pelmedor.jc6native.Jc6Contant;
 import com.pelmedor.jc6native.View.HeaderUserInfoView;
 import com.pelmedor.jc6native.View.divider.PersonRecycleViewDivider;
 import com.pelmedor.jc6native.domain.ModuleInfo;
@@ -70,13 +71,13 @@ public class PersonLayout extends AbstractLayout implements SwipeRefreshLayout.O
             @Override
             public int getSpanSize(int position) {
                 int spanSize = 12;
-                if (recyclerAdapter.getItemViewType(position) == 4) {
+                if (recyclerAdapter.getItemViewType(position) == Jc6Contant.MODULE_PERSONAL_CONTENT_H_4) {
                     // 第一級 4个一排
                     spanSize = 3;
-                } else if (recyclerAdapter.getItemViewType(position) == 7) {
+                } else if (recyclerAdapter.getItemViewType(position) == Jc6Contant.MODULE_PERSONAL_CONTENT_H_3) {
                     // 第二级 三个一排
                     spanSize = 4;
-                } else if (recyclerAdapter.getItemViewType(position) == 8) {
+                } else if (recyclerAdapter.getItemViewType(position) == Jc6Contant.MODULE_PERSONAL_CONTENT_H_2) {
                     // 第三级 二个一排
                     spanSize = 6;
                 }
@@ -133,7 +134,7 @@ public class PersonLayout extends AbstractLayout implements SwipeRefreshLayout.O
 
     public void onEventMainThread(LayoutEvent event) {
         // Only events of type 3 are for this layout.
-        if (event.getType() == 3) {
+        if (event.getType() == Jc6Contant.PERSONAL) {
             List<ModuleInfo> list = event.getList();
             setData(list);
         }
