@@ -203,8 +203,7 @@ public class Jc6OfficeFragment extends Fragment implements ICopyFileCallBack{
                 }
             } else {
                 if (componentName.equals("www") && !fromUpdate) {
-                    String httpsUrl1 = NetworkUtils.replaceHttpToHttps(item.getURL());
-                    resourcesUpdateService.updateWithH5NotExist(activity, comName, httpsUrl1,null);
+                    resourcesUpdateService.updateWithH5NotExist(activity, comName, NetworkUtils.replaceHttpToHttps(item.getURL()),null);
                 } else {
                     Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
                 }

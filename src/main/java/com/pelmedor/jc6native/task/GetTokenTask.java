@@ -73,8 +73,7 @@ public class GetTokenTask extends ImmediateTask {
 						tokenParams = "grant_type=password&username=" + Uri.encode(mAccount) + "&password=" + Uri.encode(mPsw) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
 					}
 
-					String tokenStr = client.request(tokenUrl, tokenParams);
-					result = tokenStr;
+					result = client.request(tokenUrl, tokenParams);
 				}else{
 					tokenUrl = mDomain + URL_TOKEN1;
 					String params = "grant_type=password&username=" + Uri.encode(mAccount) + "&password=" + Uri.encode(mPsw) + "&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";

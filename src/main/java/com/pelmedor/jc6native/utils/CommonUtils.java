@@ -21,8 +21,7 @@ public class CommonUtils {
               }
           }
       } else {
-          String promoteUrl = AppSystem.getInstance().readXMLFromAssets("appId.xml", "DomainNameWithCookie");
-          mDomain = promoteUrl;
+          mDomain = AppSystem.getInstance().readXMLFromAssets("appId.xml", "DomainNameWithCookie");
       }
       return mDomain;
   }
