@@ -51,11 +51,11 @@ public class GetOaPlusInfoTask extends JHBaseTask{
 				String info = (String) jsonObj.get("key");
 				if(!TextUtils.isEmpty(info) && info.contains("appSign")){
 					// info is "appSign=...&userName=...&userId=..." style pairs
-					String[] infoTwo = info.split("&");
-					String appSign = infoTwo[0].substring(infoTwo[0].indexOf("=")+1,infoTwo[0].length());
+					String[] pairs = info.split("&");
+					String appSign = pairs[0].substring(pairs[0].indexOf("=")+1,pairs[0].length());
 					cps.setAppSign(appSign);
-					cps.saveUserId(infoTwo[2].substring(infoTwo[2].indexOf("=")+1,infoTwo[2].length()));
-					cps.saveUserName(infoTwo[1].substring(infoTwo[1].indexOf("=")+1,infoTwo[1].length()));
+					cps.saveUserId(pairs[2].substring(pairs[2].indexOf("=")+1,pairs[2].length()));
+					cps.saveUserName(pairs[1].substring(pairs[1].indexOf("=")+1,pairs[1].length()));
 					mResult = appSign;
 				}else{
 					noRight = true;

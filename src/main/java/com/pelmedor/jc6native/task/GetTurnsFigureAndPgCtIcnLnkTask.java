@@ -24,7 +24,7 @@ public class GetTurnsFigureAndPgCtIcnLnkTask extends BaseTask{
 	private String token;
 	private String tokenType;
 
-	private GetTurnsFigureAndPgCtIcnLnkDto userResultInfo;
+	private GetTurnsFigureAndPgCtIcnLnkDto redDotDto;
 
 	public GetTurnsFigureAndPgCtIcnLnkTask() {
 		publicClientCache = (IPublicClientCache)ImplerControl.getInstance().getImpl(CPlusConstants.CPLUS_COMPONENT_NAME, IPublicClientCache.class.getSimpleName(), null);
@@ -43,7 +43,7 @@ public class GetTurnsFigureAndPgCtIcnLnkTask extends BaseTask{
 			headers.put("Authorization", tokenType + " " + token);
 			client.setHeaders(headers);
 			String json = client.request(url, "");
-			userResultInfo = GsonUtil.parseMessage(json, GetTurnsFigureAndPgCtIcnLnkDto.class);
+			redDotDto = GsonUtil.parseMessage(json, GetTurnsFigureAndPgCtIcnLnkDto.class);
 		} catch (ContextDTO.UnInitiateException e) {
 			e.printStackTrace();
 		}
@@ -53,9 +53,9 @@ public class GetTurnsFigureAndPgCtIcnLnkTask extends BaseTask{
 	public void success() {
 		super.success();
 		RedDotEvent redDotEvent = new RedDotEvent();
-		redDotEvent.setDto(userResultInfo);
+		redDotEvent.setDto(redDotDto);
 		EventControler.getDefault().post(redDotEvent);
-		ViewDataCache.getInstance().setRedDot(userResultInfo);
+		ViewDataCache.getInstance().setRedDot(redDotDto);
 	}
 
 	@Override

@@ -33,9 +33,9 @@ public class Jc6ModuleTask extends BaseTask {
 	private ICallBack mICallBack;
 	private String token;
 	private String tokenType;
-	private Boolean errorCode = false;
+	private Boolean isFallback = false;
 
-	public Jc6ModuleTask(int resId, ICallBack callBack) {
+	public Jc6ModuleTask(int type, ICallBack callBack) {
 		mICallBack = callBack;
 		token = CPlusLoginResultSharePreference.getInstance(
 				AppSystem.getInstance().getContext())
@@ -72,7 +72,7 @@ public class Jc6ModuleTask extends BaseTask {
 			if (e.getErrorCode() == 404) {
 				// Set before parsing so that fail() stays silent to the caller if the fallback
 				// data also fails.
-				errorCode = true;
+				isFallback = true;
 				String info = CordovaVersionUtil.getModuleInfo();
 				dataPrase(info);
 			} else {
@@ -242,7 +242,7 @@ public class Jc6ModuleTask extends BaseTask {
 	public void fail(JHException e) {
 		super.fail(e);
 		// After the 404 fallback, failures are not reported to the caller.
-		if(!errorCode)
+		if(!isFallback)
 		if (mICallBack != null)
 			mICallBack.fail(e.getMessage());
 	}
