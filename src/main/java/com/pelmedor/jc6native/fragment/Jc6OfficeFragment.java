@@ -192,9 +192,9 @@ public class Jc6OfficeFragment extends Fragment implements ICopyFileCallBack{
             }
             String filePath = ComAddressUtil.changeAssetsUrlToSDCardUrl(NetworkUtils.replaceHttpToHttps(httpsUrl)).replace("file:///", "");
             int loc = filePath.indexOf("?");
-            String newS = loc == -1 ? filePath : filePath.substring(0, loc);
-            ViewDataCache.getInstance().saveImagePath(newS, componentName);
-            boolean fileExist = CordovaFileUtil.isSDCardFileExist(newS);
+            String pagePath = loc == -1 ? filePath : filePath.substring(0, loc);
+            ViewDataCache.getInstance().saveImagePath(pagePath, componentName);
+            boolean fileExist = CordovaFileUtil.isSDCardFileExist(pagePath);
             ResourcesUpdateServiceImpl resourcesUpdateService = new ResourcesUpdateServiceImpl();
             if (fileExist) {
                 showView();

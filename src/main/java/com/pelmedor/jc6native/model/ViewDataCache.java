@@ -419,8 +419,8 @@ public class ViewDataCache {
 				// crosses a title (type 1). Moving down likewise stops at a title or at the end of
 				// the list.
 				if (indexOf - 1 > 0) {
-					ModuleInfo moduleInfo1 = list.get(indexOf - 1);
-					int type = moduleInfo1.getType();
+					ModuleInfo neighbour = list.get(indexOf - 1);
+					int type = neighbour.getType();
 					if (type != Jc6Contant.MODULE_OFFICE_TITLE) {
 						ModuleInfo remove = list.remove(indexOf);
 						list.add(indexOf - 1, remove);
@@ -430,8 +430,8 @@ public class ViewDataCache {
 				}
 			} else {
 				if (indexOf + 1 < list.size()) {
-					ModuleInfo moduleInfo1 = list.get(indexOf + 1);
-					int type = moduleInfo1.getType();
+					ModuleInfo neighbour = list.get(indexOf + 1);
+					int type = neighbour.getType();
 					if (type != Jc6Contant.MODULE_OFFICE_TITLE) {
 						ModuleInfo remove = list.remove(indexOf);
 						list.add(indexOf + 1, remove);
@@ -453,7 +453,7 @@ public class ViewDataCache {
 
 	public synchronized boolean saveNewMap() {
 		List<ModuleInfo> list = mapResult.get(Jc6Contant.OFFICE);
-		List<ModuleInfo> list2 = map.get(Jc6Contant.OFFICE);
+		List<ModuleInfo> titles = map.get(Jc6Contant.OFFICE);
 		int titleIndex = 0;
 		ModuleInfo info = null;
 		// Rebuilds each title's children in map from the order in mapResult. The n-th type-1 entry
@@ -461,7 +461,7 @@ public class ViewDataCache {
 		for (int i = 0; i < list.size(); i++) {
 			ModuleInfo moduleInfo = list.get(i);
 			if (moduleInfo.getType() == Jc6Contant.MODULE_OFFICE_TITLE) {
-				info = list2.get(titleIndex);
+				info = titles.get(titleIndex);
 				List<ModuleInfo> sonModule = info.getSonModule();
 				if (sonModule != null)
 					sonModule.clear();
