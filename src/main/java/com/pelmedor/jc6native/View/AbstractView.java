@@ -120,7 +120,7 @@ public abstract class AbstractView extends LinearLayout implements IView<ModuleI
 			
 			@Override
 			public void onClick(View v) {
-				// While in edit mode, taps on title and list modules (types 2 and 3) are ignored,
+				// While in edit mode, taps on list and grid modules (types 2 and 3) are ignored,
 				// so that editing gestures do not open pages.
 				if (ViewDataCache.getInstance().isEdit() && (AbstractView.this.info.getType() == Jc6Contant.MODULE_OFFICE_CONTENT_LIST ||
 						AbstractView.this.info.getType() == Jc6Contant.MODULE_OFFICE_CONTENT_GRID)) {

@@ -140,8 +140,8 @@ public abstract class AUIView extends View {
 	
 	/**
 	 * Up to three decode attempts. After an OutOfMemoryError it switches to RGB_565 and doubles
-	 * inSampleSize; from the default 0 the doubled value is still 0, so a value of 2 first applies
-	 * only on the third try.
+	 * inSampleSize; from the default 0 the doubled value is still 0, so the sample size never
+	 * grows and only the RGB_565 switch takes effect.
 	 */
 	private static Bitmap getBitMap(InputStream is){
 		
@@ -172,7 +172,7 @@ public abstract class AUIView extends View {
 			int w = bitmap.getWidth(), h = bitmap.getHeight();
 			int ww = getWidth(), hh = getHeight();
 			// The image is scaled to half the view in each dimension, so for a 200x100 view and a
-			// 50x50 bitmap the scale is 2 by 1 and the image is drawn at 100x50, centred at 50,25.
+			// 50x50 bitmap the scale is 2 by 1 and the image is drawn at 100x50 with its top left at 50,25.
 			float sw2h = ww * 1.0f / (w * 2);
 			float sh2w = hh * 1.0f / (h * 2);
 			int left = (int) (getWidth() - w * sw2h) / 2;

@@ -271,8 +271,6 @@ public class OfficeLayout extends AbstractLayout implements JHRecyclerView.CallB
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The flags are cleared only on end, not on cancel, so a cancelled animation would
-                // leave isRunAnim true.
                 animation.removeListener(this);
                 isShowSearch = true;
                 isRunAnim = false;
