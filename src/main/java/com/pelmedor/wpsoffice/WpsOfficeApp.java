@@ -8,7 +8,7 @@ public class WpsOfficeApp implements AppInit {
 
 
     @Override
-    public void initApp(Application paramApplication, String paramString) {
+    public void initApp(Application application, String xmlServerUrl) {
     }
 
  }
