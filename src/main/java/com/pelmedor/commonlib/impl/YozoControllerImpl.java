@@ -7,7 +7,7 @@ import com.pelmedor.commonlib.dto.FileOpenConverterDto;
 
 public class YozoControllerImpl implements IgetYozoControllerInterface {
 
-private int isReadOnly;
+private int startType;
 	
 	private static final int REQUEST_CODE = 10;
 
@@ -23,13 +23,13 @@ private int isReadOnly;
 				context);
 		
 		if (fileopenDto.getIsReadOnly() == 0) {
-			isReadOnly = 1;
+			startType = 1;
 		} else if (fileopenDto.getIsReadOnly() == 1) {
-			isReadOnly = 0;
+			startType = 0;
 		}
 		
 		mYozoOfficeImpl.yozoOpen(fileopenDto.getFilePath(),
-				REQUEST_CODE, isReadOnly, "", "",fileopenDto.getState(),fileopenDto.getApkUrl());
+				REQUEST_CODE, startType, "", "",fileopenDto.getState(),fileopenDto.getApkUrl());
 	}
 	
 }
