@@ -40,7 +40,7 @@ public class YozoOfficeImpl {
 		
          
 		aIntent.setClassName(APKPAKEAGE, APKLAUNCHABLE);
-		aIntent.addFlags(0x00400000);
+		aIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		aIntent.putExtra("File_Name", fileName);
 		aIntent.putExtra("File_Path", fileName);
 		aIntent.putExtra("Start_Type", Start_Type);
@@ -63,7 +63,7 @@ public class YozoOfficeImpl {
 		Intent aIntent = new Intent(Intent.ACTION_VIEW);
 
 		aIntent.setClassName(APKPAKEAGE, APKLAUNCHABLE);
-		aIntent.addFlags(0x00400000);
+		aIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		aIntent.putExtra("File_Type", fileType);
 		aIntent.putExtra("isNew", true);
 		aIntent.putExtra("Start_Type", Start_Type);
