@@ -168,11 +168,10 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 			@Override
 			public void success(String srcUrl, String saveLocation) {
 				dismissAllowingStateLoss();
-				String fullPath = saveLocation;
-				String ss = "chmod 777 " + fullPath;
+				String command = "chmod 777 " + saveLocation;
 				Runtime runtime = Runtime.getRuntime();
 				try {
-					Process p = runtime.exec(ss);
+					Process p = runtime.exec(command);
 					BufferedReader br = new BufferedReader(new InputStreamReader(
 							p.getInputStream()));
 					String lineStr;
@@ -220,12 +219,11 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 		};
         fileName = (String) UrlResolution.URLRequest(fileUrl).get("fileName");
         UUID uuid = UUID.randomUUID();
-        String ysString = uuid.toString().replaceAll("-", "").substring(0, 6);
+        String randomName = uuid.toString().replaceAll("-", "").substring(0, 6);
         if(!TextUtils.isEmpty(fileName) && fileName.indexOf(".") != -1){
-			String buildFilePath = buildFilePath();
-        	filePath = buildFilePath + "/" + ysString + "." + fileName.subSequence(fileName.lastIndexOf(".") + 1, fileName.length());
+        	filePath = buildFilePath() + "/" + randomName + "." + fileName.subSequence(fileName.lastIndexOf(".") + 1, fileName.length());
         } else {
-        	filePath = buildFilePath() + "/" + ysString;
+        	filePath = buildFilePath() + "/" + randomName;
         }
 		fileopenDto.setFilePath(filePath);
 		DownloadService.getInstance().executeAdvanceDownloadTask(fileUrl, filePath , downloadfileListener);
