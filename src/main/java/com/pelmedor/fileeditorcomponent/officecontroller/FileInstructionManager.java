@@ -217,7 +217,7 @@ public class FileInstructionManager extends DialogFragment implements IUploadRes
 				BaseToastV.getInstance(AppSystem.getInstance().getContext()).showToastShort("下载文件失败！");
 			}
 		};
-        fileName = (String) UrlResolution.URLRequest(fileUrl).get("fileName");
+        fileName = UrlResolution.URLRequest(fileUrl).get("fileName");
         UUID uuid = UUID.randomUUID();
         String randomName = uuid.toString().replaceAll("-", "").substring(0, 6);
         if(!TextUtils.isEmpty(fileName) && fileName.indexOf(".") != -1){

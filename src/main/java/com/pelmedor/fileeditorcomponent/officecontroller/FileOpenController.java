@@ -20,7 +20,7 @@ public class FileOpenController {
 	public final static int YOZO_TAG = 2;
 	
 	public boolean FileOpen(Activity context, FileOpenDto fileopenDto, IUpLoadCallBack mIUpLoadCallBack){
-		String fileName = (String) UrlResolution.URLRequest(fileopenDto.getFileUrl()).get("fileName");
+		String fileName = UrlResolution.URLRequest(fileopenDto.getFileUrl()).get("fileName");
 		int ret = -1;
 		FilenameFilters f = new FilenameFilters();
 		OfficeAPKManager officeAPKManager = null;
