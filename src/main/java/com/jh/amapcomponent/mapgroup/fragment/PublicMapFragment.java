@@ -377,12 +377,12 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
         isClickSetIcon = isClick;
     }
 
-    public void setMarkerClick(int foreignPassion) {
+    public void setMarkerClick(int position) {
         // Negative positions are not checked and throw from get.
-        if (mapScreenMarkers == null || foreignPassion >= mapScreenMarkers.size()) {
+        if (mapScreenMarkers == null || position >= mapScreenMarkers.size()) {
             return;
         }
-        onMarkerClick(mapScreenMarkers.get(foreignPassion));
+        onMarkerClick(mapScreenMarkers.get(position));
     }
 
 
@@ -659,33 +659,33 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
      * Markers whose flag part of the title, before "@@", already appears on screen do not grow;
      * only new ones animate before the old set is replaced.
      */
-    private void setAnimation(ArrayList<Marker> addMarkers, ArrayList<Marker> addMarkersD) {
+    private void setAnimation(ArrayList<Marker> addMarkers, ArrayList<Marker> growMarkers) {
 
         ArrayList<Marker> addMarkersSame = new ArrayList<>();
 
-        for (Marker marker : addMarkersD) {
+        for (Marker marker : growMarkers) {
 
-            for (Marker ids : mapScreenMarkers) {
-                String mchid = marker.getTitle();
-                String msgId3 = ids.getTitle();
-                if (TextUtils.isEmpty(msgId3) || TextUtils.isEmpty(mchid)) {
+            for (Marker screenMarker : mapScreenMarkers) {
+                String newTitle = marker.getTitle();
+                String screenTitle = screenMarker.getTitle();
+                if (TextUtils.isEmpty(screenTitle) || TextUtils.isEmpty(newTitle)) {
                     continue;
                 }
-                String mchid2 = mchid.split("@@")[0];
-                String msgId4 = msgId3.split("@@")[0];
-                if (TextUtils.isEmpty(msgId4) || TextUtils.isEmpty(mchid2)) {
+                String newFlag = newTitle.split("@@")[0];
+                String screenFlag = screenTitle.split("@@")[0];
+                if (TextUtils.isEmpty(screenFlag) || TextUtils.isEmpty(newFlag)) {
                     continue;
                 }
-                if (mchid2.equals(msgId4)) {
+                if (newFlag.equals(screenFlag)) {
                     addMarkersSame.add(marker);
                     break;
                 }
             }
 
         }
-        addMarkersD.removeAll(addMarkersSame);
+        growMarkers.removeAll(addMarkersSame);
 
-        for (Marker marker : addMarkersD) {
+        for (Marker marker : growMarkers) {
 
             startGrowAnimation(marker);
 
@@ -907,7 +907,7 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
      * 信令跟踪轨迹画线
      * 信令画路线
      */
-   public void drawLine(List<List<LatLng>> latLngsDrawLine,List<List<LatLng>> latLnglist,int linecolor,int personcolor,int  duration,int type){
+   public void drawLine(List<List<LatLng>> latLngsDrawLine,List<List<LatLng>> latLnglist,int lineTextureRes,int personIconRes,int  duration,int type){
 
         for (int i=0;i<latLngsDrawLine.size();i++){
 
@@ -918,12 +918,12 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
             List<LatLng> pointsRun=latLnglist.get(i);
 
             Polyline   mPolyline = aMap.addPolyline(new PolylineOptions()
-                    .setCustomTexture(BitmapDescriptorFactory.fromResource(linecolor))
+                    .setCustomTexture(BitmapDescriptorFactory.fromResource(lineTextureRes))
                     .addAll(points).useGradient(true)
                     .width(18));
             polylines.add(mPolyline);
             SmoothMoveMarker smoothMarker = new SmoothMoveMarker(aMap);
-            smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(personcolor));
+            smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(personIconRes));
             // The run starts from the first point; the closest point on the path to it is replaced
             // by that point and the marker moves only from that index to the end.
             LatLng drivePoint = pointsRun.get(0);
