@@ -34,6 +34,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -185,8 +186,8 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
         aMap.setOnMyLocationChangeListener(this);
 
 
-        // Location type 6 is passed as is; the overload below lets the caller choose the type.
-        myLocationStyle.myLocationType(6);
+        // The overload below lets the caller choose the type.
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER);
         aMap.setMyLocationStyle(myLocationStyle);
     }
 
@@ -481,7 +482,7 @@ public class PublicMapFragment extends Fragment implements AMap.OnMarkerClickLis
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 // Only rCode 1000 reports an address; a 1000 result with no address gives no
                 // callback, and any other code reports the code as text with false.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getRegeocodeAddress() != null) {
                         RegeocodeAddress regeoaddress = result.getRegeocodeAddress();
                         String address = regeoaddress.getFormatAddress();
