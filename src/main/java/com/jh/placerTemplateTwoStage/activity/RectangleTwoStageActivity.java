@@ -87,7 +87,7 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 			BaseToastV.getInstance(this).showToastShort("操作太快导致数据获取失败,请刷新重试");
 			this.finish();
 		} else {
-			JHMenuItem item = (JHMenuItem) controllerImpl.getMainMenu().get(
+			JHMenuItem item = controllerImpl.getMainMenu().get(
 					oneColum);
 			if (item == null) {
 				BaseToastV.getInstance(this).showToastShort("菜单不存在");

@@ -67,7 +67,7 @@ public class IrectangleTwoStagePlacerDataImpl implements IrectangleTwoStagePlace
 		// A leaf widget adds its own item; ids that are missing from the main menu are skipped.
 		if (widget.elements == null || widget.elements.size() == 0) {
 			if (!TextUtils.isEmpty(widget.id)) {
-				JHMenuItem item = (JHMenuItem) MenuControllerImpl.getInstance().getMainMenu().get(widget.id);
+				JHMenuItem item = MenuControllerImpl.getInstance().getMainMenu().get(widget.id);
 				if(item != null){
 					items.add(item);
 				}
@@ -94,7 +94,7 @@ public class IrectangleTwoStagePlacerDataImpl implements IrectangleTwoStagePlace
 				continue;
 			}
 			
-			JHMenuItem item = (JHMenuItem) MenuControllerImpl.getInstance().getMainMenu().get(woo.id);
+			JHMenuItem item = MenuControllerImpl.getInstance().getMainMenu().get(woo.id);
 			if(item != null){
 				items.add(item);
 			}
