@@ -175,8 +175,7 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 		// 判断是否有网络连接
 		if (!NetworkUtils.isNetworkAvailable(AppSystem.getInstance()
 				.getContext())) {
-			String str = "当前网络连接不可用";
-			BaseToastV.getInstance(this).showToastShort(str);
+			BaseToastV.getInstance(this).showToastShort("当前网络连接不可用");
 			pullToRefreshView.onHeaderRefreshComplete();
 		} else {//刷新主数据
 			RefreshEvent contentTop = new RefreshEvent("", 0);
@@ -342,9 +341,8 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case REFRESH_OK:
-				// 0 is View.VISIBLE. loading_ll is never assigned in this class, so this check is
-				// false unless a subclass sets it.
-				if (loading_ll != null && loading_ll.getVisibility() == 0) {
+				// loading_ll is never assigned, so this check is always false.
+				if (loading_ll != null && loading_ll.getVisibility() == View.VISIBLE) {
 					loading_finish(loading_ll);
 				}
 				if (pullToRefreshView != null) {
