@@ -186,8 +186,7 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 	@Override
 	public void addActivityView(View activityView) {
 
-		// activityView is never assigned in this class, so nothing is added unless a subclass sets
-		// it.
+		// activityView is never assigned, so nothing is added.
 		if (null != this.activityView) {
 			this.activityView.setVisibility(View.VISIBLE);
 			this.activityView.addView(activityView);
