@@ -78,10 +78,10 @@ public class IrectangleTwoStagePlacerDataImpl implements IrectangleTwoStagePlace
 		for (Object object : widget.elements) {
 			
 			if (object instanceof Widget) {
-		    	  Widget ww = (Widget) object;
+		    	  Widget child = (Widget) object;
 		    	  // Nested widgets recurse first, then the child's own id is added, so a widget
 		    	  // with children can appear next to its descendants.
-		    	  if (ww.elements != null && ww.elements.size() > 0) {
+		    	  if (child.elements != null && child.elements.size() > 0) {
 					  initElements((Widget)object);  
 		    	  }
 			}
@@ -89,12 +89,12 @@ public class IrectangleTwoStagePlacerDataImpl implements IrectangleTwoStagePlace
 				continue;
 			}
 			
-			Widget woo = (Widget) object;
-			if (TextUtils.isEmpty(woo.id)) {
+			Widget child = (Widget) object;
+			if (TextUtils.isEmpty(child.id)) {
 				continue;
 			}
 			
-			JHMenuItem item = MenuControllerImpl.getInstance().getMainMenu().get(woo.id);
+			JHMenuItem item = MenuControllerImpl.getInstance().getMainMenu().get(child.id);
 			if(item != null){
 				items.add(item);
 			}
