@@ -178,8 +178,7 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 			BaseToastV.getInstance(this).showToastShort("当前网络连接不可用");
 			pullToRefreshView.onHeaderRefreshComplete();
 		} else {//刷新主数据
-			RefreshEvent contentTop = new RefreshEvent("", 0);
-			EventControler.getDefault().post(contentTop);
+			EventControler.getDefault().post(new RefreshEvent("", 0));
 		}
 	}
 
