@@ -32,7 +32,7 @@ public class MobileSecurityTask extends ImmediateTask {
 	private String userMobile;
 	private String imgCode;
 	private String result;
-	private String getSMSStatus;
+	private String phoneStatus;
 	private String success;
 	private String msg;
 
@@ -99,13 +99,13 @@ public class MobileSecurityTask extends ImmediateTask {
 					 fail(msg);
 				}else{
 					  if(json.has("replaceEncryptedPhoneStatus")){
-							getSMSStatus = json.getString("replaceEncryptedPhoneStatus");
+							phoneStatus = json.getString("replaceEncryptedPhoneStatus");
 					  }
 					  else{
-					     getSMSStatus = json.getString("setEncryptedPhoneStatus");
+					     phoneStatus = json.getString("setEncryptedPhoneStatus");
 					  }
-					if (!(TextUtils.isEmpty(getSMSStatus))) {
-						if (!getSMSStatus.equals("1")) {
+					if (!(TextUtils.isEmpty(phoneStatus))) {
+						if (!phoneStatus.equals("1")) {
 							 fail(msg);
 						}
 					} else {
@@ -128,9 +128,9 @@ public class MobileSecurityTask extends ImmediateTask {
 	@Override
 	public void success() {
 		super.success();
-		if ((callback != null) && (!TextUtils.isEmpty(getSMSStatus))
-				&& (getSMSStatus.equals("1"))) {
-			callback.success(getSMSStatus, true);
+		if ((callback != null) && (!TextUtils.isEmpty(phoneStatus))
+				&& (phoneStatus.equals("1"))) {
+			callback.success(phoneStatus, true);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class SetMobileSecurityTask extends ImmediateTask {
 	private String userMobile;
 	private String imgCode;
 	private String result;
-	private String getSMSStatus;
+	private String phoneStatus;
 	private String success;
 	private String msg;
 
@@ -98,9 +98,9 @@ public class SetMobileSecurityTask extends ImmediateTask {
 					 msg = json.getString("msg");
 					 fail(msg);
 				}else{
-					getSMSStatus = json.getString("replaceEncryptedPhoneStatus");
-					if (!(TextUtils.isEmpty(getSMSStatus))) {
-						if (!getSMSStatus.equals("1")) {
+					phoneStatus = json.getString("replaceEncryptedPhoneStatus");
+					if (!(TextUtils.isEmpty(phoneStatus))) {
+						if (!phoneStatus.equals("1")) {
 							 fail(msg);
 						}
 					} else {
@@ -123,9 +123,9 @@ public class SetMobileSecurityTask extends ImmediateTask {
 	@Override
 	public void success() {
 		super.success();
-		if ((callback != null) && (!TextUtils.isEmpty(getSMSStatus))
-				&& (getSMSStatus.equals("1"))) {
-			callback.success(getSMSStatus, true);
+		if ((callback != null) && (!TextUtils.isEmpty(phoneStatus))
+				&& (phoneStatus.equals("1"))) {
+			callback.success(phoneStatus, true);
 		}
 	}
 

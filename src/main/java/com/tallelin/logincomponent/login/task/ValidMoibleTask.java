@@ -25,7 +25,7 @@ public class ValidMoibleTask extends ImmediateTask {
 	private String result;
 
 	private String userAccounts;
-	private String getSMSStatus;
+	private String validationStatus;
 	private String imgCode;
 	private String mobileNo;
 	private String mobileCode;
@@ -101,10 +101,10 @@ public class ValidMoibleTask extends ImmediateTask {
 			// An empty "success" fails with ERRMSG.
 			if (!TextUtils.isEmpty(success)) {
 				if (success.equals("ok")) {
-					getSMSStatus = json.getString("setEquipmentValidation");
+					validationStatus = json.getString("setEquipmentValidation");
 					// Only "1" leads to a successful callback; any other value fails.
 					// msg is never set on this path, so fail falls back to ERRMSG.
-					if (TextUtils.isEmpty(getSMSStatus) || !getSMSStatus.equals("1")) {
+					if (TextUtils.isEmpty(validationStatus) || !validationStatus.equals("1")) {
 						fail(msg);
 					}
 				} else {
@@ -132,8 +132,8 @@ public class ValidMoibleTask extends ImmediateTask {
 		if (callback != null) {
 			// The callback fires only for status "1"; success with any other status reaches the
 			// caller silently.
-			if (!TextUtils.isEmpty(getSMSStatus) && getSMSStatus.equals("1")) {
-				callback.success(getSMSStatus, true);
+			if (!TextUtils.isEmpty(validationStatus) && validationStatus.equals("1")) {
+				callback.success(validationStatus, true);
 			}
 		}
 	}
