@@ -3,8 +3,6 @@ package com.tallelin.logincomponent.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -33,6 +31,7 @@ import com.jh.svpncomponentinterface.SVPNConnectEvent;
 import com.jh.svpncomponentinterface.interfaces.SVPNInterface;
 import com.jh.svpncomponentinterface.utils.SharePreferenceVPN;
 import com.jh.utils.UpdateOrgInfoUtils;
+import com.tallelin.logincomponent.accountsafe.activity.EncryptedNumberSettingActivity;
 import com.tallelin.logincomponent.activity.CPlusLoginActivity;
 import com.tallelin.logincomponent.activity.JDLoginActivity;
 import com.tallelin.logincomponent.callback.ICPlusLoginCallBack;
@@ -228,25 +227,8 @@ public class AfterStartpageImpl implements IAfterStartpageInterface {
                 realLogin();
             }
         };
-        UserDeivceInfo req = new UserDeivceInfo();
-        req.setMobileType("1");
-        //获取设备ID
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // The device ID is sent only when the platform returns one (Android 10 and later refuse
-        // it to ordinary apps); an empty value leaves the field unset.
-        String deviceId = null;
-        try {
-            deviceId = tm.getDeviceId();
-        } catch (SecurityException e) {
-        }
-        if (!TextUtils.isEmpty(deviceId))
-            req.setMobileNo(deviceId);
-        //获取手机型号
-        String model = Build.MODEL; // 手机型号
-        req.setMobileName(model);
-        if (!TextUtils.isEmpty(loginAccount)) {
-            req.setUserAccounts(loginAccount);
-        }
+        // Auto-login runs only with a saved account, so the account is always set.
+        UserDeivceInfo req = EncryptedNumberSettingActivity.deviceInfo(context, loginAccount);
         GetAccPolicyIofoTask accPolicyIofoTask = new GetAccPolicyIofoTask(context, req, accPolicyIofoCallBack);
         JHTaskExecutor.getInstance().addTask(accPolicyIofoTask);
     }

@@ -2,8 +2,6 @@ package com.tallelin.logincomponent.accountsafe.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,13 +57,7 @@ public class AccountSafetyAdapter extends BaseAdapter {
 	// Moves the entry of this device to the top of the list
 	public void changeData(List<UsedEquipmentInfo> equipmentList) {
 		if(this.equipmentList!=null){
-			TelephonyManager tm = null;
-			tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-			String deviceIdentifier = null;
-			try {
-				deviceIdentifier = tm.getDeviceId();
-			} catch (SecurityException e) {
-			}
+			String deviceIdentifier = EncryptedNumberSettingActivity.deviceId(activity);
 			for(int i=0;i<equipmentList.size();i++){
 				final UsedEquipmentInfo dto=equipmentList.get(i);
 				if(!TextUtils.isEmpty(dto.getDeviceIdentifier()) && dto.getDeviceIdentifier().equals(deviceIdentifier)){
@@ -129,13 +121,7 @@ public class AccountSafetyAdapter extends BaseAdapter {
 			}
 			vh.mobileSelf_tv.setVisibility(View.GONE);
 			if(!TextUtils.isEmpty(deviceIdentifier)){
-				TelephonyManager tm = null;
-				String deviceId = null;
-				tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-				try {
-					deviceId = tm.getDeviceId();
-				} catch (SecurityException e) {
-				}
+				String deviceId = EncryptedNumberSettingActivity.deviceId(activity);
 				if(!TextUtils.isEmpty(deviceId)){
 					// The "this device" label appears only when the identifier equals this phone's
 					// device id.

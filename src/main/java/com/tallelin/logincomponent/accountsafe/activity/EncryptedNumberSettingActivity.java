@@ -71,16 +71,21 @@ public class EncryptedNumberSettingActivity extends JHFragmentActivity implement
 		getGraphicsCode();
 	}
 
+	/** This phone's device id, or null where the platform refuses it (Android 10 and later). */
+	public static String deviceId(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			return null;
+		}
+	}
+
 	/** This device, as the account policy knows it, for the account. */
 	public static UserDeivceInfo deviceInfo(Context context, String account) {
 		UserDeivceInfo req = new UserDeivceInfo();
 		req.setMobileType("1");
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = null;
-		try {
-			deviceId = tm.getDeviceId();
-		} catch (SecurityException e) {
-		}
+		String deviceId = deviceId(context);
 		if (!TextUtils.isEmpty(deviceId))
 			req.setMobileNo(deviceId);
 		req.setMobileName(Build.MODEL);
